@@ -1,0 +1,19 @@
+package com.selnenia.gosawa;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+
+/**
+ * Shows the help text, opened from the drawer.
+ */
+public class HelpTextActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.help_text);
+    }
+}

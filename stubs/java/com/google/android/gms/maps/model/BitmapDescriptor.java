@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps Android API BitmapDescriptor (map service; not rebuilt): names the
+// drawable resource a marker is drawn with.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the OneSignal SDK 3 OneSignal (push-notification service; not rebuilt): the
+// start-up builder ApplicationContext uses. init() only records that push was set up; no device is
+// registered and no notification arrives (push popups are reached by starting PopupActivity).
+package com.onesignal;
+
+import android.content.Context;
+
+public final class OneSignal {
+
+    public enum OSInFocusDisplayOption {
+        Notification
+    }
+
+    private static volatile boolean initialized;
+
+    private OneSignal() {
+    }
+
+    public static Builder startInit(Context context) {
+        return new Builder();
+    }
+
+    /** Whether init() has run in this process (stand-in only). */
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static final class Builder {
+        private OSInFocusDisplayOption inFocusDisplayOption;
+        private boolean unsubscribeWhenNotificationsAreDisabled;
+
+        private Builder() {
+        }
+
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
+            inFocusDisplayOption = option;
+            return this;
+        }
+
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
+            unsubscribeWhenNotificationsAreDisabled = set;
+            return this;
+        }
+
+        public void init() {
+            initialized = true;
+        }
+    }
+}
