@@ -1,6 +1,10 @@
 package com.selnenia.gosawa;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import com.facebook.Session;
+import com.selnenia.gosawa.host.AppHost;
 import com.selnenia.gosawa.host.DealsServer;
 import com.selnenia.gosawa.local.LocalDataProvider;
 import com.selnenia.gosawa.server.ServerDataProvider;
@@ -9,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -18,6 +23,10 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** The registered user of the stand-in server's data. */
+    protected static final String EMAIL = "test@example.com";
+    protected static final String PASSWORD = "secret123";
 
     protected DealsServer server;
 
@@ -31,6 +40,23 @@ public abstract class AppTestBase {
         Session.setActiveSession(null);
         server = DealsServer.start(0);
         System.setProperty("gosawa.server", server.getBaseUrl());
+    }
+
+    /** Logs in through the Login screen with the given pair and waits for the next screen to be asked for. */
+    protected Intent login(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null || ShadowToast.getLatestToast() != null);
+        return next[0];
+    }
+
+    /** The main screen of the registered user, reached through the Login screen. */
+    protected MainActivity loggedInMain() {
+        Intent main = login(AppHost.launch(LoginActivity.class, null), EMAIL, PASSWORD);
+        MainActivity activity = (MainActivity) AppHost.launch(MainActivity.class, main);
+        return activity;
     }
 
     @After
