@@ -49,6 +49,7 @@ public final class DealsServer {
     private final Path dataDir;
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
+    private int requests;
 
     private DealsServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -83,6 +84,11 @@ public final class DealsServer {
         http.stop(0);
     }
 
+    /** How many requests the server has been sent so far. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     /** Starts the server (on the port given as the first argument, else a free one) and prints its URL. */
     public static void main(String[] args) throws IOException {
         DealsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -92,6 +98,7 @@ public final class DealsServer {
     // ---------------------------------------------------------------- dispatch
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        requests++;
         try {
             String path = ex.getRequestURI().getPath();
             boolean post = "POST".equals(ex.getRequestMethod());
