@@ -63,4 +63,16 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
     }
+
+    /** Taps the main screen's drawer item of this name and starts the screen it asks for. */
+    protected android.app.Activity fromDrawer(MainActivity main, String name) {
+        android.widget.ListView list = main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((com.selnenia.gosawa.local.objects.DrawerItem) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return AppHost.followStarted();
+            }
+        }
+        throw new AssertionError("No drawer item " + name);
+    }
 }
