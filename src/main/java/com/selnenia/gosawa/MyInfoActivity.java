@@ -341,8 +341,8 @@ public class MyInfoActivity extends BaseActivity
 			}
 		});
 
-		// Argument order is first name, last name, email, city id, phone.
-		edituserinfotask.executeAsync(firstName.getText().toString(),lastName.getText().toString(),email.getText().toString(),cityID,phoneNumber.getText().toString());
+		// Argument order is first name, last name, email, phone, city id, as editUserInfo takes them.
+		edituserinfotask.executeAsync(firstName.getText().toString(),lastName.getText().toString(),email.getText().toString(),phoneNumber.getText().toString(),cityID);
 	}
 	
 	public void setupActionBar(){
