@@ -198,16 +198,21 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     private void drawDeal() {
 
         // With no locations there is nothing to map or route to, so both the map and the
-        // directions button are hidden.
+        // directions button are hidden; a redraw with locations (a search hit's fetched details)
+        // shows them again.
         if (deal.getLocations() == null || deal.getLocations().size() == 0) {
             findViewById(R.id.map_layout).setVisibility(View.GONE);
             getDirectionButton.setVisibility(View.GONE);
         } else {
+            findViewById(R.id.map_layout).setVisibility(View.VISIBLE);
+            getDirectionButton.setVisibility(View.VISIBLE);
             locationsViewPager.setAdapter(new LocationsPagerAdapter(this, deal.getLocations()));
         }
 
         if (deal.getPhoneNumber() == null || deal.getPhoneNumber().size() == 0) {
             callButton.setVisibility(View.GONE);
+        } else {
+            callButton.setVisibility(View.VISIBLE);
         }
 
         // Zero means the end time has not been derived yet; it becomes now plus the seconds left,
