@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.setSingleChoiceItems(dropdownAdapter, 0,
+            builder.setSingleChoiceItems(dropdownAdapter, findSelection(cities.getCities()),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -815,6 +815,7 @@ public class MainActivity extends BaseActivity implements
         // The check is false when fragment is null, as after recreation when no fragment carries
         // the "main_fragment" tag.
         if (fragment instanceof MainFragment) {
+            fragment.setCurrentCityID(currentCityID);
             fragment.setupCategories(categories);
         }
     }

@@ -50,6 +50,7 @@ public final class DealsServer {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
     private int requests;
+    private final Map<String, Integer> requestsByPath = new HashMap<String, Integer>();
 
     private DealsServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -89,6 +90,11 @@ public final class DealsServer {
         return requests;
     }
 
+    /** How many requests the server has been sent so far for this path, e.g. "/connect/deals". */
+    public synchronized int requests(String path) {
+        return requestsByPath.getOrDefault(path, 0);
+    }
+
     /** Starts the server (on the port given as the first argument, else a free one) and prints its URL. */
     public static void main(String[] args) throws IOException {
         DealsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -99,6 +105,7 @@ public final class DealsServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         requests++;
+        requestsByPath.merge(ex.getRequestURI().getPath(), 1, Integer::sum);
         try {
             String path = ex.getRequestURI().getPath();
             boolean post = "POST".equals(ex.getRequestMethod());

@@ -120,10 +120,13 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
         mLoadingView.switchStyle(R.style.GoSawa_LoadingViewOverlay);
         mLoadingView.setLoadingViewListener(this);
 
-        // A search query selects search mode, with no scroll paging or pull-to-refresh; otherwise
-        // the cityId and categoryId arguments drive paged loading.
+        // A search query selects search mode, with no scroll paging or pull-to-refresh; a "deals"
+        // list (search results found by the caller) is listed as it is; otherwise the cityId and
+        // categoryId arguments drive paged loading.
         if (getArguments() != null && getArguments().containsKey("searchQuery")) {
             search(getArguments().getString("searchQuery"));
+        } else if (getArguments() != null && getArguments().containsKey("deals")) {
+            setupDealsAdapter(getArguments().getParcelableArrayList("deals"));
         } else {
             mReycyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

@@ -200,6 +200,11 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
 
     }
 
+    /** The city chosen on the activity's Location item, whose deals the next pages load. */
+    public void setCurrentCityID(String currentCityID) {
+        this.currentCityID = currentCityID;
+    }
+
     public void setupCategories(ArrayList<CategoryDeals> categoryDeals) {
         // Null categories close this activity and open LoginActivity; an empty list only shows a
         // toast and leaves the pager as it was.
