@@ -1,6 +1,6 @@
 // Stand-in for the OneSignal SDK 3 OneSignal (push-notification service; not rebuilt): the
-// start-up builder ApplicationContext uses. init() only records that push was set up; no device is
-// registered and no notification arrives (push popups are reached by starting PopupActivity).
+// start-up builder ApplicationContext uses. No device is registered and no notification arrives
+// (push popups are reached by starting PopupActivity).
 package com.onesignal;
 
 import android.content.Context;
@@ -11,18 +11,11 @@ public final class OneSignal {
         Notification
     }
 
-    private static volatile boolean initialized;
-
     private OneSignal() {
     }
 
     public static Builder startInit(Context context) {
         return new Builder();
-    }
-
-    /** Whether init() has run in this process (stand-in only). */
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static final class Builder {
@@ -42,8 +35,8 @@ public final class OneSignal {
             return this;
         }
 
+        /** Push set-up; with no push service here, the chosen options are only kept. */
         public void init() {
-            initialized = true;
         }
     }
 }

@@ -1,3 +1,4 @@
+// The host's side of running the app in Robolectric (the phone's stand-in): see the class comment.
 package com.selnenia.gosawa.host;
 
 import android.app.Activity;

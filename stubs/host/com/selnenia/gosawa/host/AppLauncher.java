@@ -1,3 +1,4 @@
+// The start of the app outside the test suite (host side, run through JUnitCore): see the class comment.
 package com.selnenia.gosawa.host;
 
 import android.app.Activity;
