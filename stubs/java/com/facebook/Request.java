@@ -33,7 +33,7 @@ public class Request {
             error = new FacebookRequestError("The session is not open");
         }
         if (callback != null) {
-            callback.onCompleted(user, new Response(this, error));
+            callback.onCompleted(user, new Response(error));
         }
     }
 
