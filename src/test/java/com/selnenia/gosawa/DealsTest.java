@@ -33,7 +33,7 @@ public class DealsTest extends AppTestBase {
         XRecyclerView food = list(main, "10");
         assertTrue(AppHost.waitFor(() -> food.getAdapter() != null && food.getChildCount() > 0));
         assertEquals(10, food.getAdapter().getItemCount());
-        assertEquals("Pizza Night for Two - save 50%\nKitchen 1\nSpringfield\n$20.00\n$10.00\n", AppHost.texts(food.getChildAt(0)));
+        assertEquals("Pizza Night for Two - save 50%\nKitchen 1\nBeirut\n$20.00\n$10.00\n", AppHost.texts(food.getChildAt(0)));
         ImageView image = food.getChildAt(0).findViewById(R.id.deals_image);
         // the server's pictures are 64x48, the placeholder 64x40
         assertTrue(AppHost.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 48));
@@ -48,7 +48,7 @@ public class DealsTest extends AppTestBase {
         assertTrue(tabs.getChildAt(1).isSelected());
         XRecyclerView spa = list(main, "11");
         assertTrue(AppHost.waitFor(() -> spa.getChildCount() > 0));
-        assertEquals("60 minute massage\nCalm Spa\nSpringfield\n27 Bought\n$90.00\n$45.00\n", AppHost.texts(spa.getChildAt(0)));
+        assertEquals("60 minute massage\nCalm Spa\nBeirut\n27 Bought\n$90.00\n$45.00\n", AppHost.texts(spa.getChildAt(0)));
     }
 
     /** Paging rules: the last page (status 0) stops paging; a pull at the top reloads page 1, which replaces the list. */
@@ -68,7 +68,7 @@ public class DealsTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> food.getAdapter().getItemCount() == 10));
         // the serial task queue runs any page request the scroll made before the reload
         assertEquals(requests + 1, server.requests("/connect/deals"));
-        assertEquals("Pizza Night for Two - save 50%\nKitchen 1\nSpringfield\n$20.00\n$10.00\n", AppHost.texts(food.getChildAt(0)));
+        assertEquals("Pizza Night for Two - save 50%\nKitchen 1\nBeirut\n$20.00\n$10.00\n", AppHost.texts(food.getChildAt(0)));
     }
 
     /** The deals list of the tab for this category. */

@@ -1,5 +1,5 @@
 // Replacement for the maker's library class com.obtalia.reloaded.networking.HttpDownload: one
-// synchronous HTTP request (POST for method 2, GET otherwise) on Apache HttpClient 4.5's
+// synchronous HTTP request (POST for method 2, GET otherwise) on Apache HttpClient 4.2's
 // DefaultHttpClient (the client that runs inside Robolectric, whose android-all shadows parts of
 // org.apache.http.conn), with headers, a body entity and a cookie store. The reply's cookies are
 // kept in the result's store. Where the request goes is decided by ServerOverride.

@@ -36,7 +36,7 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 import com.obtalia.reloaded.networking.json.JsonProvider;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(registrationRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -157,7 +157,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(userIdRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -196,7 +196,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(subscribeEmailRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		HttpDownload download = new HttpDownload(request);
@@ -233,7 +233,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(loginRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -291,7 +291,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(tokenRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -343,7 +343,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(cityIdRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -381,7 +381,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(dealsRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -418,7 +418,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(dealsRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -456,7 +456,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(searchRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -490,7 +490,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(dealDetailsRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -530,7 +530,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(userIdRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -568,7 +568,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(userIdRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -606,7 +606,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(couponsRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -645,7 +645,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(markAsUsedRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -682,7 +682,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(userIdRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -723,7 +723,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(setInfoRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -764,7 +764,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(changePasswordRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -804,7 +804,7 @@ public class ServerDataProvider {
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(changePasswordRequest), "UTF-8"));
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
