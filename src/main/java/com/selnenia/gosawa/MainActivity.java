@@ -543,15 +543,16 @@ public class MainActivity extends BaseActivity implements
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The previous city id is kept so getCategories can put it back when
-                            // the chosen city returns no deals.
+                            // The previous city id and name are kept so getCategories can put them
+                            // back when the chosen city returns no deals.
                             String oldCurrentyCity = MainActivity.this.currentCityID;
                             // The new id must be set before getCategories, which sends
                             // currentCityID at the moment it runs.
                             MainActivity.this.currentCityID = cities.getCities()
                                     .get(which).getCityId();
+                            String oldCityName = currentCityName;
                             currentCityName = cities.getCities().get(which).getCityName();
-                            getCategories(oldCurrentyCity);
+                            getCategories(oldCurrentyCity, oldCityName);
                             mDrawerLayout.closeDrawer(GravityCompat.START);
                             // The drawer is rebuilt so the location entry shows the new city name;
                             // the cached rewards string is passed in so the points survive the
@@ -734,7 +735,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void getCategories(final String oldCurrentyCity) {
+    private void getCategories(final String oldCurrentyCity, final String oldCityName) {
 
         final LoadingView mLoadingView = LoadingView.attachToActivity(this, true);
         mLoadingView.switchStyle(R.style.GoSawa_LoadingViewOverlay);
@@ -747,7 +748,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void OnIdleButtonClick(LoadingView loadingView) {
                 super.OnIdleButtonClick(loadingView);
-                getCategories(oldCurrentyCity);
+                getCategories(oldCurrentyCity, oldCityName);
             }
         });
         getdealscategoriestask = new GetDealsCategoriesTask(this);
@@ -766,7 +767,7 @@ public class MainActivity extends BaseActivity implements
                                 mLoadingView.hide();
                                 if (response.getData() != null) {
                                     // An empty list keeps the previous categories on screen and
-                                    // restores the previous city id.
+                                    // restores the previous city id and name in the drawer.
                                     if (response.getData().size() != 0) {
                                         ((ApplicationContext) getApplicationContext())
                                                 .setCategories(response.getData());
@@ -775,6 +776,8 @@ public class MainActivity extends BaseActivity implements
                                     } else {
                                         Toast.makeText(MainActivity.this, "The City you selected has no deals", Toast.LENGTH_SHORT).show();
                                         MainActivity.this.currentCityID = oldCurrentyCity;
+                                        currentCityName = oldCityName;
+                                        setupDrawer(totalRewardsString);
                                     }
                                 } else {
                                     Toast.makeText(MainActivity.this, "data is empty", Toast.LENGTH_SHORT).show();

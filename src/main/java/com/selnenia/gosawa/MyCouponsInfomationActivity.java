@@ -190,6 +190,9 @@ public class MyCouponsInfomationActivity extends BaseActivity implements View.On
             case android.R.id.home:
                 finish();
                 break;
+            case R.id.coupon_used:
+                markAsUsed();
+                break;
         }
 
         return super.onOptionsItemSelected(item);

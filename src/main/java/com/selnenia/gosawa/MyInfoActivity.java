@@ -55,8 +55,8 @@ public class MyInfoActivity extends BaseActivity
 	private City dummyCity;
 	private ArrayList<City> cities;
 	/**
-	 * Index into cities, where 0 is the placeholder entry. Only getCityNameByCityID changes it
-	 * here, because the CitySpinnerDialog listener that would also set it is replaced in onCreate.
+	 * Index into cities, where 0 is the placeholder entry. getCityNameByCityID and the
+	 * chooseLocation dialog change it; the CitySpinnerDialog listener is replaced in onCreate.
 	 */
 	private int citySpinnerSelectedID = 0;
 	
@@ -159,6 +159,7 @@ public class MyInfoActivity extends BaseActivity
 				// which indexes the application list directly. There is no placeholder here,
 				// unlike the cities field, where app cities start at 1.
 				cityID= cities.getCities().get(which).getCityId();
+				citySpinnerSelectedID = which + 1;
 				dialog.dismiss(); } });
 			AlertDialog alert=builder.create();
 			Window window = alert.getWindow();

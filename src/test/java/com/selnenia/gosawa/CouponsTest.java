@@ -108,7 +108,7 @@ public class CouponsTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> SUSHI.equals(((Coupon) tab(coupons, "0").getAdapter().getItem(0)).getTitle())));
     }
 
-    /** The mark-as-used menu is offered for an available coupon only, not for a used one. */
+    /** The mark-as-used menu is offered for an available coupon only, not for a used one; choosing it marks the coupon used. */
     @Test
     public void markAsUsedMenuOnlyForAvailableCoupons() {
         MyCouponsActivity coupons = (MyCouponsActivity) fromDrawer(loggedInMain(), "My coupons");
@@ -117,6 +117,9 @@ public class CouponsTest extends AppTestBase {
         MyCouponsInfomationActivity available = open(coupons, "0", 0);
         available.openOptionsMenu();
         assertNotNull(shadowOf(available).getOptionsMenu().findItem(R.id.coupon_used));
+        shadowOf(available).clickMenuItem(R.id.coupon_used);
+        assertTrue(AppHost.waitFor(available::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(available).getResultCode());
         MyCouponsInfomationActivity used = open(coupons, "2", 0);
         used.openOptionsMenu();
         assertNull(shadowOf(used).getOptionsMenu().findItem(R.id.coupon_used));

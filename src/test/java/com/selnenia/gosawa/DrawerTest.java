@@ -79,7 +79,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals("Shelbyville", item(main, "Location").getCredits());
     }
 
-    /** A city without deals: the toast, the tabs stay, and the current city goes back to the old one. */
+    /** A city without deals: the toast, the tabs stay, and the current city and the Location row go back to the old one. */
     @Test
     public void cityWithoutDealsKeepsTheOldOne() {
         MainActivity main = skippedMain();
@@ -90,6 +90,7 @@ public class DrawerTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("The City you selected has no deals", ShadowToast.getTextOfLatestToast());
         assertEquals("Food & Drink\nThings To Do\n", AppHost.texts(main.findViewById(R.id.sliding_tab_layout)));
+        assertEquals("Shelbyville", item(main, "Location").getCredits());
         assertEquals(1, location(main).getListView().getCheckedItemPosition());
     }
 
