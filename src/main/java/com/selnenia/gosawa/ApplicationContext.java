@@ -28,11 +28,11 @@ public class ApplicationContext extends Application {
     private static ApplicationContext instance;
 
     /**
-     * The instance is created lazily on first call. The context argument is not used.
+     * The instance is the running application, taken from the context on first call.
      */
     public static ApplicationContext getInstance(Context context) {
         if (instance == null) {
-            instance = new ApplicationContext();
+            instance = (ApplicationContext) context.getApplicationContext();
         }
         return instance;
     }
@@ -99,7 +99,7 @@ public class ApplicationContext extends Application {
     }
 
     /**
-     * The tracker always comes from the getInstance object, whatever context is passed in.
+     * The tracker always comes from the application's own object, whatever context is passed in.
      */
     public static Tracker getTracker(Context context) {
         return getInstance(context).getGoogleTracker(context);

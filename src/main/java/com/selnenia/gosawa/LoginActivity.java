@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onCompleted(GraphUser user, Response response) {
                 if (session == Session.getActiveSession()) {
-                    if (gosawalogintask == null) {
+                    if (gosawalogintask == null || !gosawalogintask.isRunning()) {
                         token = session.getAccessToken();
                     }
                 }
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (!token.equals("")) {
                     loginFacebook(session.getAccessToken());
                 } else {
-                    if (gosawalogintask == null) {
+                    if (gosawalogintask == null || !gosawalogintask.isRunning()) {
                         mLoadingView.hide();
                         Toast.makeText(LoginActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
                     }
@@ -424,6 +424,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         finish();
                     } else {
                         Toast.makeText(LoginActivity.this, "data is empty", Toast.LENGTH_SHORT).show();
+                        mLoadingView.hide();
                     }
                     break;
                 case 2:
@@ -449,6 +450,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             categoriesTask.executeAsync(city.getDefaultCity());
         } else if (city.getCities() != null && city.getCities().size() != 0) {
             categoriesTask.executeAsync("1");
+        } else {
+            Toast.makeText(LoginActivity.this, "data is empty", Toast.LENGTH_SHORT).show();
+            mLoadingView.hide();
         }
     }
 

@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The previous city id and name are kept so getCategories can put them
-                            // back when the chosen city returns no deals.
+                            // back when the chosen city returns no deals or no list.
                             String oldCurrentyCity = MainActivity.this.currentCityID;
                             // The new id must be set before getCategories, which sends
                             // currentCityID at the moment it runs.
@@ -592,10 +592,11 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void logout() {
-        // The Facebook session is cleared first, then local login data, and the stored credit is
-        // reset to "0" before switching to the login screen.
+        // The Facebook session, when there is one, is cleared first, then local login data, and
+        // the stored credit is reset to "0" before switching to the login screen.
         Session session = Session.getActiveSession();
-        session.closeAndClearTokenInformation();
+        if (session != null)
+            session.closeAndClearTokenInformation();
         LocalDataProvider.getInstance(this).clearLogin();
         LocalDataProvider.getInstance(this).setLoggedIn(false);
         LocalDataProvider.getInstance(this).saveUserID("");
@@ -781,6 +782,9 @@ public class MainActivity extends BaseActivity implements
                                     }
                                 } else {
                                     Toast.makeText(MainActivity.this, "data is empty", Toast.LENGTH_SHORT).show();
+                                    MainActivity.this.currentCityID = oldCurrentyCity;
+                                    currentCityName = oldCityName;
+                                    setupDrawer(totalRewardsString);
                                 }
                                 break;
 

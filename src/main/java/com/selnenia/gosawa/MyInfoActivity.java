@@ -67,8 +67,8 @@ public class MyInfoActivity extends BaseActivity
 	private UserInfo info = new UserInfo();
 
 	/**
-	 * Stays empty until a city is picked in the chooseLocation dialog. The loaded user's city id
-	 * is never copied in, so a save without picking a city sends "".
+	 * The loaded user's city id, set by getCityNameByCityID and replaced by a city picked in the
+	 * chooseLocation dialog, so a save without picking a city sends the stored one.
 	 */
 	private String cityID="";
 	@Override
@@ -361,11 +361,12 @@ public class MyInfoActivity extends BaseActivity
 	}
 
 	private String getCityNameByCityID(String cityID) {
-		// Starts at 1 to skip the placeholder. A match also moves citySpinnerSelectedID. No match
-		// returns the placeholder label and leaves the index unchanged.
+		// Starts at 1 to skip the placeholder. A match also moves citySpinnerSelectedID and the
+		// cityID field. No match returns the placeholder label and leaves both unchanged.
 		for (int i = 1; i < cities.size(); i++) {
 			if (cities.get(i).getCityId().equals(cityID)) {
 				citySpinnerSelectedID = i;
+				this.cityID = cityID;
 				return cities.get(i).getCityName();
 			}
 		}

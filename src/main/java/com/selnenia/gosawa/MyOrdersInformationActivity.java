@@ -13,6 +13,7 @@ import com.obtalia.reloaded.ui.lazyimage.LazyImage;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the details of one order passed in the "order" extra by MyOrdersActivity.
@@ -73,10 +74,11 @@ public class MyOrdersInformationActivity extends BaseActivity{
         if(order != null)
         {
             try {
-                // Input pattern is day/month/year, 24-hour time, then an am/pm marker. On a parse
+                // Input pattern is day/month/year, 24-hour time, then an am/pm marker, read in
+                // English as the server writes it, whatever the device's locale. On a parse
                 // failure the date view keeps its layout state, and the remaining fields are still
                 // filled.
-                Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm a").parse(order.getDate());
+                Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH).parse(order.getDate());
                 String formattedDate = format.format(date);
                 if(formattedDate != null && !formattedDate.isEmpty()){
                     orderDateTextView.setVisibility(View.VISIBLE);

@@ -134,12 +134,21 @@ public class PaymentWebActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (status.equals("1")) {
-                webView.loadUrl(cartURL);
-            } else {
-                Toast.makeText(PaymentWebActivity.this, msg, Toast.LENGTH_SHORT).show();
-                finish();
-            }
+            final boolean ordered = status.equals("1");
+            final String message = msg;
+            // The page calls this on the JavaScript bridge thread; the WebView and the toast are
+            // used on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (ordered) {
+                        webView.loadUrl(cartURL);
+                    } else {
+                        Toast.makeText(PaymentWebActivity.this, message, Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                }
+            });
         }
     }
 

@@ -128,7 +128,8 @@ public class SettingsActivity extends BaseActivity {
 		builder.setMessage(getString(R.string.settings_logout_message));
 		builder.setPositiveButton(getString(R.string.settings_logout_button), new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, final int which) {
-				Session.getActiveSession().closeAndClearTokenInformation();
+				if (Session.getActiveSession() != null)
+					Session.getActiveSession().closeAndClearTokenInformation();
 				LocalDataProvider.getInstance(SettingsActivity.this).clearLogin();
 				LocalDataProvider.getInstance(SettingsActivity.this).setLoggedIn(false);
 				LocalDataProvider.getInstance(SettingsActivity.this).saveUserID("");

@@ -71,6 +71,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
     private Price chosenPrice;
     private int chosenPriceIndex = 0;
     private FinePrintDialog dialog;
+    private CountDownTimer countDownTimer;
     private LinearLayout descImagesLayout;
     private CirclePageIndicator indicator;
 
@@ -276,8 +277,12 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
             mGallery.startGallery(deal.getImage());
         }
 
+        // A redraw replaces the running countdown instead of adding a second one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (time != 0) {
-            new MyCountDownTimer(time, ONE_SECOND_IN_MILLISECONDS).start();
+            countDownTimer = new MyCountDownTimer(time, ONE_SECOND_IN_MILLISECONDS).start();
         } else {
             timeLeft.setText("Time's up!");
         }
@@ -332,6 +337,11 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
         descImagesLayout = (LinearLayout) findViewById(R.id.desc_images);
 
 
+        // The images of an earlier draw are removed, so a redraw does not show them twice.
+        for (int i = descImagesLayout.getChildCount() - 1; i >= 0; i--) {
+            if (descImagesLayout.getChildAt(i) instanceof AspectRatioImageView)
+                descImagesLayout.removeViewAt(i);
+        }
         if (deal.getDealDescImages() != null) {
             for (int i = 0; i < deal.getDealDescImages().size(); i++) {
                 addDescImages(deal.getDealDescImages().get(i).getSrc());
@@ -644,6 +654,10 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
         if (dialog != null) {
             dialog.dismiss();
+        }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         if (descWebView != null) {

@@ -45,6 +45,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_main);
+        progressText = (TextView) findViewById(R.id.splash_progress_text);
         // The Handler is created on the main thread, so the Runnable runs on the UI thread after
         // 1500 ms.
         Handler handler = new Handler();

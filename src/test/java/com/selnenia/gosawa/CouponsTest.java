@@ -3,18 +3,25 @@ package com.selnenia.gosawa;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.selnenia.gosawa.adapters.LocationDialogAdapter;
 import com.selnenia.gosawa.host.AppHost;
 import com.selnenia.gosawa.server.objects.Coupon;
+import com.selnenia.gosawa.server.objects.Location;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -91,6 +98,21 @@ public class CouponsTest extends AppTestBase {
         shadowOf(coupons).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals(PIZZA + "\n", titles(coupons, "0", 1));
         assertEquals(SUSHI + "\nEscape Room for Four - Voucher for one\n", titles(coupons, "2", 2));
+    }
+
+    /** A locate-dialog row reused for a branch with a blank address shows that branch's city, not the address before it. */
+    @Test
+    public void locationRowWithBlankAddressShowsItsCity() {
+        Gson gson = new Gson();
+        ArrayList<Location> branches = new ArrayList<>(List.of(
+                gson.fromJson("{\"address\":\"742 Evergreen Terrace\",\"city\":\"Beirut\"}", Location.class),
+                gson.fromJson("{\"address\":\" \",\"city\":\"Shelbyville\"}", Location.class)));
+        LocationDialogAdapter adapter = new LocationDialogAdapter(AppHost.app(), branches);
+        View row = adapter.getView(0, null, null);
+        TextView name = row.findViewById(R.id.dialog_row_name);
+        assertEquals("742 Evergreen Terrace, Beirut", name.getText().toString());
+        adapter.getView(1, row, null);
+        assertEquals("Shelbyville", name.getText().toString());
     }
 
     /** The filter dialog re-sorts every tab: expiry date latest first, then purchase date newest first again. */

@@ -10,10 +10,15 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.selnenia.gosawa.adapters.DealsRecyclerAdapter;
+import com.selnenia.gosawa.server.objects.Deal;
 import com.selnenia.gosawa.fragments.DealsFragment;
 import com.selnenia.gosawa.host.AppHost;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +54,22 @@ public class DealsTest extends AppTestBase {
         XRecyclerView spa = list(main, "11");
         assertTrue(AppHost.waitFor(() -> spa.getChildCount() > 0));
         assertEquals("60 minute massage\nCalm Spa\nBeirut\n27 Bought\n$90.00\n$45.00\n", AppHost.texts(spa.getChildAt(0)));
+    }
+
+    /** A recycled row bound to a deal without picture or locations keeps neither of the deal it showed before. */
+    @Test
+    public void recycledRowKeepsNothingOfThePreviousDeal() {
+        MainActivity main = loggedInMain();
+        XRecyclerView food = list(main, "10");
+        assertTrue(AppHost.waitFor(() -> food.getChildCount() > 0));
+        DealsRecyclerAdapter.ViewHolder row = (DealsRecyclerAdapter.ViewHolder) food.getChildViewHolder(food.getChildAt(0));
+        assertTrue(AppHost.waitFor(() -> ((BitmapDrawable) row.image.getDrawable()).getBitmap().getHeight() == 48));
+        assertEquals("Beirut", row.addressTextView.getText().toString());
+
+        ArrayList<Deal> plain = new ArrayList<>(List.of(new Deal("900", "Plain deal", "5", null, true)));
+        new DealsRecyclerAdapter(main, plain).onBindViewHolder(row, 0);
+        assertEquals("", row.addressTextView.getText().toString());
+        assertEquals(40, ((BitmapDrawable) row.image.getDrawable()).getBitmap().getHeight());
     }
 
     /** Paging rules: the last page (status 0) stops paging; a pull at the top reloads page 1, which replaces the list. */

@@ -30,5 +30,7 @@ public class LaunchTest extends AppTestBase {
         Activity login = AppHost.followStarted();
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(AppHost.texts(login.getWindow().getDecorView()).contains("Forgot password?"));
+        // the screen view goes to the application's own tracker
+        assertTrue(((ApplicationContext) AppHost.app()).getGoogleTracker(login).getScreenViews().contains("Login"));
     }
 }

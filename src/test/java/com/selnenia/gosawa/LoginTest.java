@@ -36,7 +36,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(((ApplicationContext) AppHost.app()).getCategories().size() > 0);
     }
 
-    /** J2 refusals: an empty field is marked and sends nothing; a wrong password shows the server's message. */
+    /** J2 refusals: an empty field is marked and sends nothing; a wrong password shows the server's message, and Facebook login still works after it. */
     @Test
     public void emptyFieldIsRequiredAndWrongPasswordStaysOnLogin() {
         LoginActivity login = AppHost.launch(LoginActivity.class, null);
@@ -50,6 +50,13 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertEquals(1, server.requests());
         assertEquals(0, LocalDataProvider.getInstance(AppHost.app()).getLoginType());
+
+        // Facebook login still works after the failed email login
+        login.findViewById(R.id.login_facebook).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(2, LocalDataProvider.getInstance(AppHost.app()).getLoginType());
     }
 
     /** J3: after an email login (here by the keyboard's Go), the Login screen logs in again by itself. */

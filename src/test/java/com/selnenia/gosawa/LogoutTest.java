@@ -58,6 +58,16 @@ public class LogoutTest extends AppTestBase {
         assertNull(AppHost.nextStarted());
     }
 
+    /** With no Facebook session (a new process on the main screen), logout still clears the login and closes the main screen. */
+    @Test
+    public void logoutWithoutFacebookSession() {
+        MainActivity main = loggedInMain();
+        Session.setActiveSession(null);
+        tapDrawerLogout(main).findViewById(R.id.logout).performClick();
+        assertFalse(LocalDataProvider.getInstance(main).getLoggedIn());
+        assertTrue(main.isFinishing());
+    }
+
     /** After a Facebook login, logout forgets the token, so the next Login screen does not sign in by itself. */
     @Test
     public void logoutAfterFacebookLoginForgetsToken() {

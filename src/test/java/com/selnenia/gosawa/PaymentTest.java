@@ -99,7 +99,19 @@ public class PaymentTest extends AppTestBase {
         PaymentWebActivity payment = AppHost.launch(PaymentWebActivity.class,
                 new Intent(AppHost.app(), PaymentWebActivity.class).putExtra("priceId", "9999"));
         WebView web = ShoppingTest.shown(payment.getWindow().getDecorView(), WebView.class);
-        ((PaymentWebActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).showHTML(body(orderPage(payment)));
+        PaymentWebActivity.MyJavaScriptInterface bridge = (PaymentWebActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT");
+        String page = body(orderPage(payment));
+        // the page calls the bridge on the WebView's JavaScript thread, not the UI thread
+        Thread script = new Thread(() -> {
+            try {
+                bridge.showHTML(page);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        script.start();
+        script.join();
+        assertTrue(AppHost.waitFor(payment::isFinishing));
         assertEquals("This buying option is no longer available", ShadowToast.getTextOfLatestToast());
         assertTrue(payment.isFinishing());
     }

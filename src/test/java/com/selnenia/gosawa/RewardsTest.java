@@ -51,7 +51,7 @@ public class RewardsTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         View afternoon = list.getAdapter().getView(1, null, list);
         View redeemed = list.getAdapter().getView(2, null, list);
-        assertEquals("Placed on Mar 02, 2024 14:20 PM", text(afternoon, R.id.textview_order_date));
+        assertEquals("Placed on Mar 02, 2024 02:20 PM", text(afternoon, R.id.textview_order_date));
         assertEquals(GREEN, ((TextView) afternoon.findViewById(R.id.textview_points)).getCurrentTextColor());
         assertEquals("-30 pts", text(redeemed, R.id.textview_points));
         assertEquals(RED, ((TextView) redeemed.findViewById(R.id.textview_points)).getCurrentTextColor());

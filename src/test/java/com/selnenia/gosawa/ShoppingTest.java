@@ -19,6 +19,8 @@ import com.selnenia.gosawa.host.AppHost;
 import com.selnenia.gosawa.widgets.AspectRatioImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +85,17 @@ public class ShoppingTest extends AppTestBase {
         AppHost.pass(7800 * 1000L);
         assertEquals("Time's up!", text(shop, R.id.shopping_left_to_buy));
         assertFalse(openDeal(main, 4).findViewById(R.id.shopping_left_to_buy).isShown());
+    }
+
+    /** The countdown stops when the deal's screen is destroyed. */
+    @Test
+    public void countdownStopsWhenScreenIsDestroyed() {
+        Intent deal = openDeal(loggedInMain(), 0).getIntent();
+        ActivityController<ShoppingActivity> screen = Robolectric.buildActivity(ShoppingActivity.class, deal).setup();
+        String left = text(screen.get(), R.id.shopping_left_to_buy);
+        screen.pause().stop().destroy();
+        AppHost.pass(3000);
+        assertEquals(left, text(screen.get(), R.id.shopping_left_to_buy));
     }
 
     static ShoppingActivity openDeal(MainActivity main, int position) {

@@ -48,11 +48,12 @@ public class DealsPagerAdapter extends FragmentStatePagerAdapter {
 	 
 	 @Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		 // Removes the page fragment in its own transaction. Any exception is swallowed.
+		 // Removes the page fragment in its own transaction, also once the state is saved. Any
+		 // other exception is swallowed.
 		 try {
 			 FragmentTransaction trans = fm.beginTransaction();
 		      trans.remove((Fragment) object);
-		      trans.commit();
+		      trans.commitAllowingStateLoss();
 	      }
 		 catch (Exception e) {
 			 e.getMessage();

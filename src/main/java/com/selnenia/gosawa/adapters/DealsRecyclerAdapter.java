@@ -53,11 +53,16 @@ public class DealsRecyclerAdapter extends RecyclerView.Adapter<DealsRecyclerAdap
 		 // Only the first image URL is used, and only when one exists.
 		 if (deal.getImage() != null && deal.getImage().size() != 0) {
 				viewHolder.image.loadBitmap(((ApplicationContext) context.getApplicationContext()).getBufferProvider().getImageBuffer(), (String) deal.getImage().get(0));
+			} else {
+				// A recycled row must not keep the previous deal's picture.
+				viewHolder.image.setImageResource(R.drawable.place_holder_deals);
 			}
          viewHolder.companyNameTextView.setText(deal.getCompanyName());
          if (deal.getLocations() != null && deal.getLocations().size() > 0) {
              // Shows the city of the first location only.
              viewHolder.addressTextView.setText(((Location) deal.getLocations().get(0)).getCity());
+         } else {
+             viewHolder.addressTextView.setText("");
          }
          // A null or "0" bought count shows empty text, so a recycled row does not show a stale
          // count.

@@ -38,7 +38,8 @@ public class LocationDialogAdapter extends ArrayAdapter<Location> {
 		}
 		else holder = (ViewHolder) convertView.getTag();
 
-        // Null or empty addresses leave the text untouched.
+        // A null, empty or blank address shows the city alone.
+        holder.locationName.setText(location.getCity());
         if ( location.getAddress() != null && location.getAddress().length() != 0 ) {
         	   // separator depends on whether the address already ends with a comma
         	   for (int i = location.getAddress().length()-1; i >= 0; i--) {

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Order rows: a header with ID, status, date and total, then the item's image, brand, description,
@@ -64,9 +65,9 @@ public class MyOrdersAdapter extends ArrayAdapter<Order> {
         holder.orderStatusTextView.setText(order.getStatus());
 
         try {
-            // This local input pattern shadows the field. The server string is parsed with it, and
-            // the field pattern formats the output.
-            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+            // This local input pattern shadows the field. The server string is parsed with it, in
+            // English as the server writes it, and the field pattern formats the output.
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH);
             Date date = format.parse(order.getDate());
 
             String formattedDate = this.format.format(date);
@@ -81,6 +82,8 @@ public class MyOrdersAdapter extends ArrayAdapter<Order> {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            // A recycled row must not keep the previous order's date.
+            holder.orderDateTextView.setVisibility(View.GONE);
         }
 
         // The amount is shown after a literal "$" with no number formatting.

@@ -20,10 +20,10 @@ import java.util.Date;
 public class MyRewardsAdapter extends ArrayAdapter<Reward> {
 
     /**
-     * Output pattern: abbreviated month, day, year, 24-hour time and AM/PM marker, in the device's
+     * Output pattern: abbreviated month, day, year, 12-hour time and AM/PM marker, in the device's
      * default locale.
      */
-    SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy HH:mm a");
+    SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
     private Context mContext;
 
     public MyRewardsAdapter(Context context, ArrayList<Reward> rewards) {

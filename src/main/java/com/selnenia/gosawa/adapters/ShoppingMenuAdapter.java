@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.selnenia.gosawa.R;
-import com.selnenia.gosawa.local.objects.DropDownItem;
 
 import java.util.List;
 
@@ -19,13 +18,14 @@ import java.util.List;
  */
 public class ShoppingMenuAdapter extends ArrayAdapter<Drawable> {
 
-    private List<DropDownItem> objects;
+    private List<Drawable> objects;
 
     public ShoppingMenuAdapter(Context context, int textViewResourceId, List<Drawable> objects) {
         super(context, textViewResourceId, objects);
+        this.objects = objects;
     }
 
-    public List<DropDownItem> getObjects() {
+    public List<Drawable> getObjects() {
         return objects;
     }
 

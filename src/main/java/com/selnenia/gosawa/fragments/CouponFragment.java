@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * {@link Fragment} that is used to display a list of coupons.
@@ -271,6 +272,7 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
      * The adapter is then notified and the UI is updated.
      */
     private void sortByPurchaseDate() {
+        final ArrayList<Coupon> shown = coupons, sorted = new ArrayList<>(coupons);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -280,15 +282,15 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
 
             @Override
             protected Void doInBackground(Void... params) {
-                if (coupons != null && coupons.size() != 0) {
-                    // The adapter's list is sorted in place off the main thread; the adapter is
-                    // notified only in onPostExecute.
-                    Collections.sort(coupons, new Comparator<Coupon>() {
+                if (sorted.size() != 0) {
+                    // A copy of the adapter's list is sorted off the main thread; onPostExecute
+                    // puts it into the adapter's list and notifies the adapter.
+                    Collections.sort(sorted, new Comparator<Coupon>() {
                         @Override
                         public int compare(Coupon lhs, Coupon rhs) {
                             // A coupon whose date is null compares as earlier than the other
-                            // coupon.
-                            if (lhs.getPurchaseDate() == null) return -1;
+                            // coupon, and equal to another without one.
+                            if (lhs.getPurchaseDate() == null) return rhs.getPurchaseDate() == null ? 0 : -1;
                             if (rhs.getPurchaseDate() == null) return 1;
                             // Comparison is reversed so the later timestamp comes first: 10:00
                             // sorts before 09:00.
@@ -307,6 +309,8 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                shown.clear();
+                shown.addAll(sorted);
                 // The fragment may have been torn down during the sort, hence the null checks.
                 if (mLoadingView != null)
                     mLoadingView.hide();
@@ -322,6 +326,7 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
      * The adapter is then notified and the UI is updated.
      */
     private void sortByExpiryDate() {
+        final ArrayList<Coupon> shown = coupons, sorted = new ArrayList<>(coupons);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -331,15 +336,15 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
 
             @Override
             protected Void doInBackground(Void... params) {
-                if (coupons != null && coupons.size() != 0) {
-                    // Same in-place background sort as the purchase date sort, ordered by expiry
+                if (sorted.size() != 0) {
+                    // Same background sort of a copy as the purchase date sort, ordered by expiry
                     // date.
-                    Collections.sort(coupons, new Comparator<Coupon>() {
+                    Collections.sort(sorted, new Comparator<Coupon>() {
                         @Override
                         public int compare(Coupon lhs, Coupon rhs) {
                             // A coupon whose date is null compares as earlier than the other
-                            // coupon.
-                            if (lhs.getExpiryDate() == null) return -1;
+                            // coupon, and equal to another without one.
+                            if (lhs.getExpiryDate() == null) return rhs.getExpiryDate() == null ? 0 : -1;
                             if (rhs.getExpiryDate() == null) return 1;
                             // Comparison is reversed so the later expiry comes first.
                             if (convertStringToDate(lhs.getExpiryDate()).getTime() < convertStringToDate(rhs.getExpiryDate()).getTime())
@@ -357,6 +362,8 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                shown.clear();
+                shown.addAll(sorted);
                 if (mLoadingView != null)
                     mLoadingView.hide();
                 if (adapter != null)
@@ -375,8 +382,9 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
     {
         Date date = null;
         try {
-            // A new formatter per call; the "a" marker is parsed alongside the 24-hour HH field.
-            DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+            // A new formatter per call; the "a" marker is parsed alongside the 24-hour HH field, in
+            // English as the server writes it.
+            DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH);
             date = formatter.parse(dateAsString);
 
         }

@@ -145,7 +145,9 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
                 @Override
                 public void onRefresh() {
                     // Resetting to page 1 makes setupDealsAdapter replace the list instead of
-                    // appending to it.
+                    // appending to it; a later page still in flight is cancelled first.
+                    if (task != null)
+                        task.cancelAsync();
                     page = 1;
                     getDeals();
                 }
@@ -230,6 +232,8 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
                         }
                         mLoadingView.hide();
                 }
+                // A pull-to-refresh that ends in an error stops its indicator too.
+                mReycyclerView.refreshComplete();
 
 
             }
@@ -341,6 +345,8 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
         super.onDestroy();
         if (task != null)
             task.cancelAsync();
+        if (searchTask != null)
+            searchTask.cancelAsync();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
             }
             ((DropDownItem) dropdownAdapter.getObjects().get(position)).selected = true;
             dropdownAdapter.notifyDataSetChanged();
-            // The old city is kept so an empty category list for the new city can switch back to
-            // it.
+            // The old city is kept so an empty or missing category list for the new city can switch
+            // back to it.
             String previousCurrentyCity = currentCityID;
             currentCityID = ((DropDownItem) dropdownAdapter.getObjects().get(position)).getID();
             getCategories(previousCurrentyCity);
@@ -122,6 +122,8 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
 
                         } else {
                             Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();
+                            currentCityID = previousCurrentyCity;
+                            setupCitySpinnerAdapter(((ApplicationContext) getActivity().getApplicationContext()).getCities());
                         }
 
 

@@ -25,8 +25,11 @@ public abstract class BaseTask<T> {
 
 		@Override
 		protected void onCancelled() {
-			// running is cleared here as well as in cancelAsync.
+			// running is cleared here as well as in cancelAsync, unless a newer run has replaced
+			// this one.
 			super.onCancelled();
+			if (mTask != this)
+				return;
 			((BaseTask<T>) BaseTask.this).running = false;
 			if (mListener != null)
 				mListener.onTaskCanceled();
