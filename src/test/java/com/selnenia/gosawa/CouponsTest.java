@@ -65,7 +65,7 @@ public class CouponsTest extends AppTestBase {
         return (MyCouponsInfomationActivity) AppHost.followStarted();
     }
 
-    /** J14: tabs from the server; details with QR; call and locate dialogs; mark as used moves the coupon and reloads. */
+    /** Tabs from the server; details with QR; call and locate dialogs; mark as used moves the coupon and reloads. */
     @Test
     public void myCouponsDetailsDialogsAndMarkAsUsed() {
         MyCouponsActivity coupons = (MyCouponsActivity) fromDrawer(loggedInMain(), "My coupons");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp")
 public class DealsTest extends AppTestBase {
 
-    /** J8: a tab per category of the city; each lists its deals; scrolling to the end appends the next page. */
+    /** A tab per category of the city; each lists its deals; scrolling to the end appends the next page. */
     @Test
     public void categoryTabsListTheirDealsAndPageOnScroll() {
         MainActivity main = loggedInMain();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerTest extends AppTestBase {
 
-    /** J9: the drawer icon opens it with the logged-in items, credit, points and version; an item opens its screen; the menu key closes it. */
+    /** The drawer icon opens it with the logged-in items, credit, points and version; an item opens its screen; the menu key closes it. */
     @Test
     public void drawerShowsAccountItemsAndOpensScreens() {
         MainActivity main = loggedInMain();
@@ -47,7 +47,7 @@ public class DrawerTest extends AppTestBase {
         assertTrue(settle(drawer, false));
     }
 
-    /** J9: rate us, tell your friends, the social and the rewards-page buttons send their intents. */
+    /** Rate us, tell your friends, the social and the rewards-page buttons send their intents. */
     @Test
     public void drawerLinksSendTheirIntents() {
         MainActivity main = loggedInMain();
@@ -63,7 +63,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals(main.getString(R.string.my_rewards_landing_page), AppHost.nextStarted().getDataString());
     }
 
-    /** J10: the logged-out drawer's Location lists the cities; picking one rebuilds the tabs with that city's categories and deals. */
+    /** The logged-out drawer's Location lists the cities; picking one rebuilds the tabs with that city's categories and deals. */
     @Test
     public void locationRebuildsTabsForTheChosenCity() {
         MainActivity main = skippedMain();

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppTestBase {
 
-    /** J1: the splash shows, and after 1.5 s the Login screen replaces it. */
+    /** The splash shows, and after 1.5 s the Login screen replaces it. */
     @Test
     public void splashLeadsToLogin() {
         SplashActivity splash = AppHost.launch(SplashActivity.class, null);

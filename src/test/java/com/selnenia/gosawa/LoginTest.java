@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
 
-    /** J2: the pair is checked, the login saved, cities and categories fetched, MainActivity opens. */
+    /** The pair is checked, the login saved, cities and categories fetched, MainActivity opens. */
     @Test
     public void emailLoginOpensMain() {
         Intent next = login(AppHost.launch(LoginActivity.class, null), EMAIL, PASSWORD);
@@ -36,7 +36,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(((ApplicationContext) AppHost.app()).getCategories().size() > 0);
     }
 
-    /** J2 refusals: an empty field is marked and sends nothing; a wrong password shows the server's message, and Facebook login still works after it. */
+    /** Refusals: an empty field is marked and sends nothing; a wrong password shows the server's message, and Facebook login still works after it. */
     @Test
     public void emptyFieldIsRequiredAndWrongPasswordStaysOnLogin() {
         LoginActivity login = AppHost.launch(LoginActivity.class, null);
@@ -59,7 +59,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(2, LocalDataProvider.getInstance(AppHost.app()).getLoginType());
     }
 
-    /** J3: after an email login (here by the keyboard's Go), the Login screen logs in again by itself. */
+    /** After an email login (here by the keyboard's Go), the Login screen logs in again by itself. */
     @Test
     public void rememberedEmailLoginSignsInByItself() {
         LoginActivity first = AppHost.launch(LoginActivity.class, null);
@@ -78,7 +78,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(LocalDataProvider.getInstance(AppHost.app()).getLoggedIn());
     }
 
-    /** J4: Skip logs out, fetches cities and categories and opens the logged-out main screen. */
+    /** Skip logs out, fetches cities and categories and opens the logged-out main screen. */
     @Test
     public void skipOpensMainLoggedOut() {
         LocalDataProvider.getInstance(AppHost.app()).setLoggedIn(true);
@@ -95,7 +95,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(main.getString(R.string.sidemenu_sign_in), ((DrawerItem) drawer.getAdapter().getItem(0)).getName());
     }
 
-    /** J5, then J3 with login type 2: Facebook's token signs the user up, and the next start signs in again. */
+    /** Facebook's token signs the user up (login type 2), and the next start signs in again. */
     @Test
     public void facebookLoginOpensMainAndIsRemembered() {
         LoginActivity login = AppHost.launch(LoginActivity.class, null);
@@ -116,7 +116,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(userId, saved.getUserID());
     }
 
-    /** J6: "Forgot password?" sends a VIEW intent for the restore page. */
+    /** "Forgot password?" sends a VIEW intent for the restore page. */
     @Test
     public void forgotPasswordOpensRestorePage() {
         LoginActivity login = AppHost.launch(LoginActivity.class, null);

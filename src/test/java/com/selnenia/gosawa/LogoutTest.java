@@ -33,7 +33,7 @@ public class LogoutTest extends AppTestBase {
         throw new AssertionError("no Logout row in the drawer");
     }
 
-    /** J20: Cancel keeps the login; Logout clears the saved login and the session and opens Login. */
+    /** Cancel keeps the login; Logout clears the saved login and the session and opens Login. */
     @Test
     public void drawerLogoutConfirmsAndReturnsToLogin() {
         MainActivity main = loggedInMain();

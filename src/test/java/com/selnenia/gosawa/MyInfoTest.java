@@ -34,7 +34,7 @@ public class MyInfoTest extends AppTestBase {
         return ((TextView) info.findViewById(R.id.my_info_city)).getText().toString();
     }
 
-    /** J17: the server's profile fills the form; a city picked in the dialog, with nothing else changed, is saved by the server. */
+    /** The server's profile fills the form; a city picked in the dialog, with nothing else changed, is saved by the server. */
     @Test
     public void myInfoSavesChangedProfile() {
         MyInfoActivity info = loaded((MyInfoActivity) fromDrawer(loggedInMain(), "User profile"));

@@ -26,7 +26,7 @@ public class OrdersTest extends AppTestBase {
         return root.findViewById(id);
     }
 
-    /** J15: the user's orders from the server; tapping one shows its details, the date as "MMM dd, yyyy", paid in green. */
+    /** The user's orders from the server; tapping one shows its details, the date as "MMM dd, yyyy", paid in green. */
     @Test
     public void myOrdersAndOrderDetails() {
         ListView list = orders((MyOrdersActivity) fromDrawer(loggedInMain(), "My orders"));

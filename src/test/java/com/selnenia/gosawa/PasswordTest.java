@@ -38,7 +38,7 @@ public class PasswordTest extends AppTestBase {
         return AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J18, email login: old, new and confirm; the server checks the old password, then changes it. */
+    /** Email login: old, new and confirm; the server checks the old password, then changes it. */
     @Test
     public void emailLoginChangesPassword() {
         ChangePasswordActivity screen = fromMyInfo(loggedInMain(), "Change password");
@@ -50,7 +50,7 @@ public class PasswordTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** J18, Facebook login (type 2): the old field is hidden; new and confirm go to the server's "setPassword". */
+    /** Facebook login (type 2): the old field is hidden; new and confirm go to the server's "setPassword". */
     @Test
     public void facebookLoginSetsPassword() {
         LoginActivity login = AppHost.launch(LoginActivity.class, null);

@@ -32,7 +32,7 @@ public class PaymentTest extends AppTestBase {
     private static final String ORDER_URL = "https://www.shop.example/connect/orderCreate";
     private static final String CART_URL = "https://www.shop.example/payment/cart";
 
-    /** J13 logged in: the chosen option is bought; the order page's reply and the cart page are handled; the order and coupon then show in My orders and My coupons. */
+    /** Logged in: the chosen option is bought; the order page's reply and the cart page are handled; the order and coupon then show in My orders and My coupons. */
     @Test
     public void buyNowPlacesOrderAndCoupon() throws Exception {
         ShoppingActivity shop = ShoppingTest.openDeal(loggedInMain(), 0);
@@ -57,7 +57,7 @@ public class PaymentTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> AppHost.screen(coupons).contains("Pizza Night for Two - Voucher for two")));
     }
 
-    /** J13 logged out: Buy now asks to log in; Cancel stays on the deal, Login closes it and the list's screen goes back to Login. */
+    /** Logged out: Buy now asks to log in; Cancel stays on the deal, Login closes it and the list's screen goes back to Login. */
     @Test
     public void loggedOutBuyNowAsksToLogIn() {
         LoginActivity login = AppHost.launch(LoginActivity.class, null);

@@ -31,7 +31,7 @@ public class PopupTest extends AppTestBase {
         shadowOf(manager).setTasks(Collections.singletonList(task));
     }
 
-    /** J22: the push's title and body show; Open, with the popup as the only screen, starts the app at its splash. */
+    /** The push's title and body show; Open, with the popup as the only screen, starts the app at its splash. */
     @Test
     public void popupShowsPushAndOpensApp() {
         PopupActivity popup = popup("<b>Weekend</b> deals", "Half price &amp; more");

@@ -62,7 +62,7 @@ public class RegistrationTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.registration_confirm_password)).setText(confirmed);
     }
 
-    /** J7: the city picker lists the server's cities; Save creates the account, logs in and opens MainActivity. */
+    /** The city picker lists the server's cities; Save creates the account, logs in and opens MainActivity. */
     @Test
     public void registrationCreatesAccountAndLogsIn() {
         RegistrationActivity registration = openRegistration();
@@ -95,7 +95,7 @@ public class RegistrationTest extends AppTestBase {
         assertTrue(home instanceof MainActivity && !home.isFinishing());
     }
 
-    /** J7 refusals: empty fields are marked, different passwords give the mismatch toast (no request for either), a registered email gives the server's message. */
+    /** Refusals: empty fields are marked, different passwords give the mismatch toast (no request for either), a registered email gives the server's message. */
     @Test
     public void formErrorsKeepRegistrationOpen() {
         RegistrationActivity registration = openRegistration();

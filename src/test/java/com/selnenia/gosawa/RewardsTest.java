@@ -23,7 +23,7 @@ public class RewardsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J16: the reward entries from the server with their points; one reward shown by MyRewardsInformationActivity. */
+    /** The reward entries from the server with their points; one reward shown by MyRewardsInformationActivity. */
     @Test
     public void myRewardsAndRewardInformation() {
         MyRewardsActivity rewards = (MyRewardsActivity) fromDrawer(loggedInMain(), "My rewards");
@@ -34,7 +34,7 @@ public class RewardsTest extends AppTestBase {
         assertEquals("50 pts", text(row, R.id.textview_points));
         assertEquals("Placed on Jan 10, 2020 09:15 AM", text(row, R.id.textview_order_date));
 
-        // Nothing in the app opens the information screen (the rows are disabled): it is started as JOBS.md says.
+        // Nothing in the app opens the information screen (the rows are disabled): it is started directly.
         Reward reward = (Reward) list.getAdapter().getItem(2);
         Intent intent = new Intent(AppHost.app(), MyRewardsInformationActivity.class).putExtra("reward", reward);
         MyRewardsInformationActivity info = AppHost.launch(MyRewardsInformationActivity.class, intent);

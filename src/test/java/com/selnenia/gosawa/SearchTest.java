@@ -20,7 +20,7 @@ public class SearchTest extends AppTestBase {
 
     private static final String PIZZA_HITS = "Pizza Night for Two\n$10.00\nSeafood Pizza Special\n$18.00\n";
 
-    /** J11: the header's search lists the server's matches over the hidden tabs; the clear icon brings the tabs back. */
+    /** The header's search lists the server's matches over the hidden tabs; the clear icon brings the tabs back. */
     @Test
     public void headerSearchListsMatchesAndClearBringsTabsBack() {
         MainActivity main = loggedInMain();
@@ -47,7 +47,7 @@ public class SearchTest extends AppTestBase {
         assertNull(results(main));
     }
 
-    /** J24: SearchActivity lists the deals matching its "queryText" extra in its container. */
+    /** SearchActivity lists the deals matching its "queryText" extra in its container. */
     @Test
     public void searchScreenListsMatches() {
         Intent intent = new Intent(AppHost.app(), SearchActivity.class).putExtra(SearchActivity.EXTRA_QUERY_TEXT, "pizza");

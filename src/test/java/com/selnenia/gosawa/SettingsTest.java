@@ -43,7 +43,7 @@ public class SettingsTest extends AppTestBase {
         return (SettingsActivity) AppHost.followStarted();
     }
 
-    /** J19: email subscription lists the cities with the server's state; a tap subscribes and reloads. */
+    /** Email subscription lists the cities with the server's state; a tap subscribes and reloads. */
     @Test
     public void emailSubscriptionTogglesCityOnServer() {
         SettingsActivity settings = openSettings(loggedInMain());
@@ -86,7 +86,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.drawable.settings_on, icon(settings, 1));
     }
 
-    /** J19: logged in, the last row confirms, closes Settings with RESULT_OK, and MainActivity logs out. */
+    /** Logged in, the last row confirms, closes Settings with RESULT_OK, and MainActivity logs out. */
     @Test
     public void logoutRowClosesSettingsAndMainLogsOut() {
         MainActivity main = loggedInMain();

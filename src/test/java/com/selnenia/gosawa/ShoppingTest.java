@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShoppingTest extends AppTestBase {
 
-    /** J12: a deal tapped in a category's list shows all its details, and its options, map, call, directions and share work. */
+    /** A deal tapped in a category's list shows all its details, and its options, map, call, directions and share work. */
     @Test
     public void categoryDealShowsDetails() {
         ShoppingActivity shop = openDeal(loggedInMain(), 0);
@@ -59,7 +59,7 @@ public class ShoppingTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.deals-server.example/deal/101"));
     }
 
-    /** J12 from search (J11): the hit's details are fetched by its id, then its options, locations, call and directions show. */
+    /** From search: the hit's details are fetched by its id, then its options, locations, call and directions show. */
     @Test
     public void searchDealFetchesItsDetails() {
         MainActivity main = loggedInMain();

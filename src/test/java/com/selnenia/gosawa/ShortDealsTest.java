@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShortDealsTest extends AppTestBase {
 
-    /** J25: "deallist" answers the asked page of a city's category in short form; the last page has status 0. */
+    /** "deallist" answers the asked page of a city's category in short form; the last page has status 0. */
     @Test
     public void shortDealsComePageByPage() {
         ServerDataProvider provider = ServerDataProvider.getInstance(AppHost.app());

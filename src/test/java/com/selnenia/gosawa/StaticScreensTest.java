@@ -28,7 +28,7 @@ public class StaticScreensTest extends AppTestBase {
         return AppHost.texts(activity.getWindow().getDecorView());
     }
 
-    /** J21: the drawer's Help, Terms of use and Privacy policy open their screens with their texts. */
+    /** The drawer's Help, Terms of use and Privacy policy open their screens with their texts. */
     @Test
     public void drawerOpensHelpTermsAndPrivacy() {
         MainActivity main = loggedInMain();
@@ -44,7 +44,7 @@ public class StaticScreensTest extends AppTestBase {
         assertTrue(texts(privacy).contains("We keep the details you give us"));
     }
 
-    /** J21: About us: a tap on the arrow slides the drawer open and turns the arrow; links, share and call send their intents. */
+    /** About us: a tap on the arrow slides the drawer open and turns the arrow; links, share and call send their intents. */
     @Test
     public void aboutUsDrawerLinksAndMenu() {
         AboutUsActivity about = AppHost.launch(AboutUsActivity.class, null);
@@ -86,7 +86,7 @@ public class StaticScreensTest extends AppTestBase {
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J21: My account lists its four rows, each opening its screen. */
+    /** My account lists its four rows, each opening its screen. */
     @Test
     public void myAccountRowsOpenTheirScreens() {
         MyAccountActivity account = AppHost.launch(MyAccountActivity.class, null);

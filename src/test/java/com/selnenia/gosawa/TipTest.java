@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class TipTest extends AppTestBase {
 
-    /** J23: Close finishes the tip, and once it is gone the tips are stored as seen (off). */
+    /** Close finishes the tip, and once it is gone the tips are stored as seen (off). */
     @Test
     public void tipCloseStoresTipSeen() {
         LocalDataProvider saved = LocalDataProvider.getInstance(AppHost.app());
@@ -26,7 +26,7 @@ public class TipTest extends AppTestBase {
         assertFalse(saved.getShowTipScreen());
     }
 
-    /** J23: the options-menu tip is stored as seen when it shows, and a tap anywhere closes it. */
+    /** The options-menu tip is stored as seen when it shows, and a tap anywhere closes it. */
     @Test
     public void optionsMenuTipTapCloses() {
         LocalDataProvider saved = LocalDataProvider.getInstance(AppHost.app());
