@@ -21,7 +21,7 @@ import org.apache.http.client.CookieStore;
 public class ApplicationContext extends Application {
 
     private BufferProvider mProvider;
-    private Cities city;
+    private Cities cities;
     private ArrayList<CategoryDeals> categories;
     private CookieStore mCookieStore;
 
@@ -64,11 +64,11 @@ public class ApplicationContext extends Application {
     }
 
     public Cities getCities() {
-        return city;
+        return cities;
     }
 
-    public void setCities(Cities city) {
-        this.city = city;
+    public void setCities(Cities cities) {
+        this.cities = cities;
     }
 
     public ArrayList<CategoryDeals> getCategories() {

@@ -181,18 +181,18 @@ public class ServerDataProvider {
 	}
 
 	/**
-	 * The email is not a parameter; it is taken from the locally stored profile. Only the name and
-	 * subscription type come from the caller.
+	 * The email is not a parameter; it is taken from the locally stored profile. Only the city id and
+	 * the subscribe or unsubscribe flag come from the caller.
 	 */
-	public ServerResponse<Object> getEmailSubscriptions(String name,
-			String subscriptionType) {
+	public ServerResponse<Object> subscribeEmail(String cityId,
+			String flag) {
 		ServerResponse<Object> serverResponse = new ServerResponse<Object>();
 		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(MAIN_API
 				+ "subscribe", (short) 2);
 		request.addHeaderParam("Content-type", "application/json");
 		SubscribeEmailRequest subscribeEmailRequest = new SubscribeEmailRequest(
-				name, LocalDataProvider.getInstance(context).getEmail(),
-				subscriptionType);
+				cityId, LocalDataProvider.getInstance(context).getEmail(),
+				flag);
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
 					.toJson(subscribeEmailRequest), "UTF-8"));
@@ -370,13 +370,13 @@ public class ServerDataProvider {
 	 * The body matches getShortDeals; only the endpoint differs ("deals" here, "deallist" there).
 	 */
 	public ServerResponse<ArrayList<Deal>> getDeals(String cityId,
-			String categoryId, int dealType) {
+			String categoryId, int page) {
 		ServerResponse<ArrayList<Deal>> serverResponse = new ServerResponse<ArrayList<Deal>>();
 		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(MAIN_API
 				+ "deals", (short) 2);
 		request.addHeaderParam("Content-type", "application/json");
 		DealsRequest dealsRequest = new DealsRequest(cityId, categoryId,
-				dealType);
+				page);
 
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
@@ -408,12 +408,12 @@ public class ServerDataProvider {
 	 * This uses the same DealsRequest as getDeals but targets the "deallist" endpoint.
 	 */
 	public ServerResponse<ArrayList<Deal>> getShortDeals(String cityId,
-			String categoryId,int dealType){
+			String categoryId,int page){
 		ServerResponse<ArrayList<Deal>> serverResponse = new ServerResponse<ArrayList<Deal>>();
 		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(MAIN_API
 				+ "deallist", (short) 2);
 		request.addHeaderParam("Content-type", "application/json");
-		DealsRequest dealsRequest = new DealsRequest(cityId, categoryId,dealType);
+		DealsRequest dealsRequest = new DealsRequest(cityId, categoryId,page);
 
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
@@ -631,16 +631,16 @@ public class ServerDataProvider {
 	}
 
 	/**
-	 * This marks one order as used for the stored user; only the order id comes from the caller.
+	 * This marks one coupon as used for the stored user; only the coupon id comes from the caller.
 	 */
-	public ServerResponse<Object> markAsUsed(String orderId) {
+	public ServerResponse<Object> markAsUsed(String couponId) {
 		ServerResponse<Object> serverResponse = new ServerResponse<Object>();
 		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(MAIN_API
 				+ "mark", (short) 2);
 		request.setCookieStore(getCookieStore());
 		request.addHeaderParam("Content-type", "application/json");
 		MarkAsUsedRequest markAsUsedRequest = new MarkAsUsedRequest(
-				LocalDataProvider.getInstance(context).getUserID(), orderId);
+				LocalDataProvider.getInstance(context).getUserID(), couponId);
 
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
@@ -797,13 +797,13 @@ public class ServerDataProvider {
 				+ "setPassword", (short) 2);
 		request.setCookieStore(getCookieStore());
 		request.addHeaderParam("Content-type", "application/json");
-		setPasswordRequest changePasswordRequest = new setPasswordRequest(
+		setPasswordRequest passwordRequest = new setPasswordRequest(
 				LocalDataProvider.getInstance(context).getUserID(),
 				newPassword);
 
 		try {
 			request.setHttpEntity(new StringEntity(new Gson()
-					.toJson(changePasswordRequest), "UTF-8"));
+					.toJson(passwordRequest), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -17,8 +17,8 @@ public abstract class BaseTask<T> {
 			// Flags and listener are set in the AsyncTask callbacks, so they change on the main
 			// thread.
 			super.onPreExecute();
-			((BaseTask<T>) BaseTask.this).running = true;
-			((BaseTask<T>) BaseTask.this).asyncFinished = false;
+			BaseTask.this.running = true;
+			BaseTask.this.asyncFinished = false;
 			if (mListener != null)
 				mListener.onPreExecute();
 		}
@@ -30,7 +30,7 @@ public abstract class BaseTask<T> {
 			super.onCancelled();
 			if (mTask != this)
 				return;
-			((BaseTask<T>) BaseTask.this).running = false;
+			BaseTask.this.running = false;
 			if (mListener != null)
 				mListener.onTaskCanceled();
 		}
@@ -39,11 +39,11 @@ public abstract class BaseTask<T> {
 		@Override
 		protected void onPostExecute(T result) {
 			super.onPostExecute(result);
-			((BaseTask<T>) BaseTask.this).running = false;
+			BaseTask.this.running = false;
 			// A null result leaves asyncFinished false, so a later call with stopIfFinished still
 			// runs.
 			if (result != null)
-				((BaseTask<T>) BaseTask.this).asyncFinished = true;
+				BaseTask.this.asyncFinished = true;
 			if (mListener != null)
 				mListener.onPostExecute(result);
 		}

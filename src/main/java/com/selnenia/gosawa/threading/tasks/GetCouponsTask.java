@@ -16,14 +16,14 @@ public class GetCouponsTask extends BaseTask<ServerResponse<ArrayList<Coupon>>> 
     }
 
     public GetCouponsTask(Context context) {
-        // The default commander reads params[0] as the coupon flag String and hands it straight to
+        // The default commander reads params[0] as the coupon type id String and hands it straight to
         // getCoupons. A non-String throws ClassCastException, and an empty array throws
         // ArrayIndexOutOfBoundsException.
         this(context, new AbstractTaskCommander<ServerResponse<ArrayList<Coupon>>>() {
             @Override
             public ServerResponse<ArrayList<Coupon>> executeAsync(Context context, Object... params) {
-                String couponFlag = (String) params[0];
-                return ServerDataProvider.getInstance(context).getCoupons(couponFlag);
+                String couponTypeId = (String) params[0];
+                return ServerDataProvider.getInstance(context).getCoupons(couponTypeId);
             }
         });
     }

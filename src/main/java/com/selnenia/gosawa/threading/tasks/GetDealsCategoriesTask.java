@@ -16,13 +16,13 @@ public class GetDealsCategoriesTask extends BaseTask<ServerResponse<ArrayList<Ca
     }
 
     public GetDealsCategoriesTask(Context context) {
-        // The default commander reads the category id as a String from params[0]. Further params
+        // The default commander reads the city id as a String from params[0]. Further params
         // are ignored, and a missing one throws ArrayIndexOutOfBoundsException.
         this(context, new AbstractTaskCommander<ServerResponse<ArrayList<CategoryDeals>>>() {
             @Override
             public ServerResponse<ArrayList<CategoryDeals>> executeAsync(Context context, Object... params) {
-                String catId = (String) params[0];
-                return ServerDataProvider.getInstance(context).getCategoriesDeal(catId);
+                String cityId = (String) params[0];
+                return ServerDataProvider.getInstance(context).getCategoriesDeal(cityId);
             }
         });
     }

@@ -14,17 +14,17 @@ public class GetDealsTask extends BaseTask<ServerResponse<ArrayList<Deal>>> {
         super(context, taskCommander);
     }
     public GetDealsTask(Context context){
-        // Params are read in the order city id, coordinates, distance. The first two must be
+        // Params are read in the order city id, category id, page. The first two must be
         // Strings.
         this(context,new AbstractTaskCommander<ServerResponse<ArrayList<Deal>>>() {
             @Override
             public ServerResponse<ArrayList<Deal>> executeAsync(Context context, Object... params) {
                 String cityId =  (String) params[0];
-                String coordinates =   (String) params[1];
+                String categoryId =   (String) params[1];
                 // This unboxes params[2], so it must be an Integer. A null throws
                 // NullPointerException, and a Long or a String throws ClassCastException.
-                int distance =   (int) params[2];
-                return ServerDataProvider.getInstance(context).getDeals(cityId,coordinates,distance);
+                int page =   (int) params[2];
+                return ServerDataProvider.getInstance(context).getDeals(cityId,categoryId,page);
             }
         });
     }

@@ -17,14 +17,14 @@ public class MarkAsUsedTask extends BaseTask<ServerResponse<Object>>
     }
 
     public MarkAsUsedTask(Context context){
-        // The default commander needs the order id as a String in params[0]. An empty array throws
+        // The default commander needs the coupon id as a String in params[0]. An empty array throws
         // ArrayIndexOutOfBoundsException.
         this(context,new AbstractTaskCommander<ServerResponse<Object>>() {
             @Override
             public ServerResponse<Object> executeAsync(Context context, Object... params) {
-                // 0 -> orderId
-                String orderId = (String) params[0];
-                return ServerDataProvider.getInstance(context).markAsUsed(orderId);
+                // 0 -> couponId
+                String couponId = (String) params[0];
+                return ServerDataProvider.getInstance(context).markAsUsed(couponId);
             }
         });
     }

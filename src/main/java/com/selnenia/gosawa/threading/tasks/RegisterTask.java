@@ -14,19 +14,18 @@ public class RegisterTask extends BaseTask<ServerResponse<Object>>
     }
 
     public RegisterTask(Context context){
-        // The default commander needs six Strings in the order name, phone, email, password,
-        // gender, birthday. Fewer than six throws ArrayIndexOutOfBoundsException.
+        // The default commander needs six Strings in the order first name, last name, email,
+        // city id, phone, password. Fewer than six throws ArrayIndexOutOfBoundsException.
         this(context,new AbstractTaskCommander<ServerResponse<Object>>() {
             @Override
             public ServerResponse<Object> executeAsync(Context context, Object... params) {
-                String name = (String) params[0];
-                String phone = (String) params[1];
+                String firstName = (String) params[0];
+                String lastName = (String) params[1];
                 String email = (String) params[2];
-                String password = (String) params[3];
-                // Gender comes before birthday here, unlike the order EditUserInfoTask reads.
-                String gender = (String) params[4];
-                String birtDay = (String) params[5];
-                return ServerDataProvider.getInstance(context).registerUser(name, phone, email, password, gender, birtDay);
+                String cityId = (String) params[3];
+                String phone = (String) params[4];
+                String password = (String) params[5];
+                return ServerDataProvider.getInstance(context).registerUser(firstName, lastName, email, cityId, phone, password);
             }
         });
     }

@@ -19,8 +19,8 @@ public class SearchTask extends BaseTask<SearchResponse>
         this(context,new AbstractTaskCommander<SearchResponse>() {
             @Override
             public SearchResponse executeAsync(Context context, Object... params) {
-                String qStr = (String) params[0];
-                return ServerDataProvider.getInstance(context).search(qStr);
+                String queryText = (String) params[0];
+                return ServerDataProvider.getInstance(context).search(queryText);
             }
         });
     }

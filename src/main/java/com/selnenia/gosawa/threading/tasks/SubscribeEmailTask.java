@@ -15,13 +15,13 @@ public class SubscribeEmailTask extends BaseTask<ServerResponse<Object>>
 
     public SubscribeEmailTask(Context context){
         this(context,new AbstractTaskCommander<ServerResponse<Object>>() {
-            // The default commander expects the email in params[0] and the category ids as a
-            // single String in params[1], not a list. A non-String throws ClassCastException.
+            // The default commander expects the city id in params[0] and the subscribe or
+            // unsubscribe flag in params[1]. A non-String throws ClassCastException.
             @Override
             public ServerResponse<Object> executeAsync(Context context, Object... params) {
-                String mail     = (String) params[0];
-                String catIds   = (String) params[1];
-                return ServerDataProvider.getInstance(context).getEmailSubscriptions(mail,catIds);
+                String cityId   = (String) params[0];
+                String flag     = (String) params[1];
+                return ServerDataProvider.getInstance(context).subscribeEmail(cityId,flag);
             }
         });
     }
