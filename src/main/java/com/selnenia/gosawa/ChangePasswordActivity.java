@@ -42,7 +42,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         header = (Header) findViewById(R.id.header);
 
         // A Facebook login has no old password to check, so the field is hidden.
-        if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == 2) {
+        if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == LocalDataProvider.LoginType.FACEBOOK) {
             oldPassword.setVisibility(View.GONE);
         }
 
@@ -63,11 +63,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 // GO on the confirm field runs the same check and submit as the save button.
                 // Returning false leaves the action unconsumed.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == 1) {
+                    if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == LocalDataProvider.LoginType.GOSAWA) {
                         if (checkPasswordValues()) {
                             changePasword();
                         }
-                    } else if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == 2) {
+                    } else if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == LocalDataProvider.LoginType.FACEBOOK) {
                         if (checkFacebookSetPassword()) {
                             setFacebookPassword();
                         }
@@ -100,11 +100,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.change_password_save:
-                if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == 1) {
+                if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == LocalDataProvider.LoginType.GOSAWA) {
                     if (checkPasswordValues()) {
                         changePasword();
                     }
-                } else if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == 2) {
+                } else if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == LocalDataProvider.LoginType.FACEBOOK) {
                     if (checkFacebookSetPassword()) {
                         setFacebookPassword();
                     }
@@ -294,7 +294,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         Tracker mTracker = ApplicationContext.getTracker(ChangePasswordActivity.this);
         // Type 1 is reported as updating a password. Every other type is reported as setting a
         // Facebook password.
-        if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == 1) {
+        if (LocalDataProvider.getInstance(ChangePasswordActivity.this).getLoginType() == LocalDataProvider.LoginType.GOSAWA) {
             mTracker.setScreenName(getString(R.string.registration_update_password));
         } else {
             mTracker.setScreenName(getString(R.string.registration_set_facebook_password));

@@ -93,11 +93,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void checkForSavedCredentials() {
         switch (LocalDataProvider.getInstance(LoginActivity.this).getLoginType()) {
-        case 0:
+        case LocalDataProvider.LoginType.NONE:
             // not logged in, show login options
             mLoadingView.hide();
             break;
-        case 1: // email and password
+        case LocalDataProvider.LoginType.GOSAWA: // email and password
             // set fields data and login
             if (!LocalDataProvider.getInstance(LoginActivity.this).getEmail().equals("") && !LocalDataProvider.getInstance(LoginActivity.this).getPassword().equals("")) {
                 email.setText(LocalDataProvider.getInstance(LoginActivity.this).getEmail());
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 loginGosawa();
             }
             break;
-        case 2: // fb
+        case LocalDataProvider.LoginType.FACEBOOK:
             sessionCallsback();
             break;
         }
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 switch (result.getStatus()) {
                 case 1:
                     mLoadingView.hide();
-                    loginSuccessful(result.getData(), 1);
+                    loginSuccessful(result.getData(), LocalDataProvider.LoginType.GOSAWA);
                     break;
                 case 2:
                     Toast.makeText(LoginActivity.this, getString(R.string.network_error_message), Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 switch (result.getStatus()) {
                 case 1:
                     mLoadingView.hide();
-                    loginSuccessful(result.getData(), 2);
+                    loginSuccessful(result.getData(), LocalDataProvider.LoginType.FACEBOOK);
                     break;
                 case 2:
                     Toast.makeText(LoginActivity.this, getString(R.string.network_error_message), Toast.LENGTH_SHORT).show();

@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements
         LocalDataProvider.getInstance(this).clearLogin();
         LocalDataProvider.getInstance(this).setLoggedIn(false);
         LocalDataProvider.getInstance(this).saveUserID("");
-        LocalDataProvider.getInstance(this).saveLoginType(0);
+        LocalDataProvider.getInstance(this).saveLoginType(LocalDataProvider.LoginType.NONE);
         LocalDataProvider.getInstance(this).saveUserCredit("0");
         Intent i = new Intent(this, LoginActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

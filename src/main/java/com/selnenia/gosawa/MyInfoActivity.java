@@ -87,7 +87,7 @@ public class MyInfoActivity extends BaseActivity
 		
 		// Only login type 2 switches the button label. Every other type keeps the label from the
 		// layout.
-		if(LocalDataProvider.getInstance(this).getLoginType() == 2)
+		if(LocalDataProvider.getInstance(this).getLoginType() == LocalDataProvider.LoginType.FACEBOOK)
 			changeSetPassword.setText(getString(R.string.registration_set_facebook_password));
 		
 		header.setMiddleText(getString(R.string.my_profile_title));

@@ -412,7 +412,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 				switch (result.getStatus()) {
 				case 1:
 					mLoadingView.hide();
-					loginSuccessful(result.getData(), 1);
+					loginSuccessful(result.getData(), LocalDataProvider.LoginType.GOSAWA);
 					break;
 
 				case 3:

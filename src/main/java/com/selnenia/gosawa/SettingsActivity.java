@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity {
 				LocalDataProvider.getInstance(SettingsActivity.this).clearLogin();
 				LocalDataProvider.getInstance(SettingsActivity.this).setLoggedIn(false);
 				LocalDataProvider.getInstance(SettingsActivity.this).saveUserID("");
-				LocalDataProvider.getInstance(SettingsActivity.this).saveLoginType(0);
+				LocalDataProvider.getInstance(SettingsActivity.this).saveLoginType(LocalDataProvider.LoginType.NONE);
 				Intent i = new Intent(SettingsActivity.this, LoginActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				SettingsActivity.this.finish();

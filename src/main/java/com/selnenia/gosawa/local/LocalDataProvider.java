@@ -91,7 +91,7 @@ public class LocalDataProvider
 
     public int getLoginType()
     {
-        return preferences.getInt("logintype", 0);
+        return preferences.getInt("logintype", LoginType.NONE);
     }
 
     public String getEmail()
