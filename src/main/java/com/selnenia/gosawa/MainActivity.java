@@ -106,8 +106,7 @@ public class MainActivity extends BaseActivity implements
     private DrawerItem myRewards;
 
     /**
-     * These values are positions matched by selectItem; its literal case 5 has the same value as
-     * LOGOUT.
+     * These values are positions matched by selectItem.
      */
     interface Section {
         int MY_ACCOUNT = 0;
@@ -153,7 +152,6 @@ public class MainActivity extends BaseActivity implements
 
         setupDrawer("");
 
-        fragment = new MainFragment();
         // After recreation the existing fragment is looked up by the tag used in the add below
         // rather than adding a second one on top; the two tags must match.
         if (savedInstanceState != null) {
@@ -232,7 +230,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.selnenia.gosawa&hl=en"));
+                i.setData(Uri.parse(PLAYSTORE_URL));
                 startActivity(i);
 
             }
@@ -246,7 +244,7 @@ public class MainActivity extends BaseActivity implements
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.selnenia.gosawa&hl=en");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, PLAYSTORE_URL);
                     startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception e) {
                 }
@@ -322,7 +320,7 @@ public class MainActivity extends BaseActivity implements
                                             View view, int position, long id) {
                         // Entries without a listener, such as store credits and rewards points, do
                         // nothing when tapped.
-                        DrawerItem item = (DrawerItem) drawerAdapter.getItem(position);
+                        DrawerItem item = drawerAdapter.getItem(position);
                         if (item.getSideMenuItemListener() != null) {
                             item.getSideMenuItemListener().onClick(view);
                         }
@@ -437,7 +435,7 @@ public class MainActivity extends BaseActivity implements
     private void selectItem(int position, boolean replace) {
 
         switch (position) {
-            case 5:
+            case Section.LOGOUT:
                 if (LocalDataProvider.getInstance(this).getLoggedIn()) {
                     LogoutDialog dialog = new LogoutDialog(this);
                     dialog.show();
@@ -475,7 +473,7 @@ public class MainActivity extends BaseActivity implements
                 break;
 
             case Section.SETTINGS:
-                startActivityForResult(new Intent(this, SettingsActivity.class), 1);
+                startActivityForResult(new Intent(this, SettingsActivity.class), LOGIN);
                 break;
 
         }
@@ -500,7 +498,6 @@ public class MainActivity extends BaseActivity implements
         } else {
             transaction.commit();
         }
-        isInSearchMode = true;
         isInSearchMode = true;
         header.hideSlidingTabLayout();
     }
@@ -545,14 +542,14 @@ public class MainActivity extends BaseActivity implements
                         public void onClick(DialogInterface dialog, int which) {
                             // The previous city id and name are kept so getCategories can put them
                             // back when the chosen city returns no deals or no list.
-                            String oldCurrentyCity = MainActivity.this.currentCityID;
+                            String oldCityId = MainActivity.this.currentCityID;
                             // The new id must be set before getCategories, which sends
                             // currentCityID at the moment it runs.
                             MainActivity.this.currentCityID = cities.getCities()
                                     .get(which).getCityId();
                             String oldCityName = currentCityName;
                             currentCityName = cities.getCities().get(which).getCityName();
-                            getCategories(oldCurrentyCity, oldCityName);
+                            getCategories(oldCityId, oldCityName);
                             mDrawerLayout.closeDrawer(GravityCompat.START);
                             // The drawer is rebuilt so the location entry shows the new city name;
                             // the cached rewards string is passed in so the points survive the
@@ -725,7 +722,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == LOGIN) {
             if (resultCode == RESULT_OK) {
                 if (LocalDataProvider.getInstance(this).getLoggedIn()) {
                     logout();
@@ -736,7 +733,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void getCategories(final String oldCurrentyCity, final String oldCityName) {
+    private void getCategories(final String oldCityId, final String oldCityName) {
 
         final LoadingView mLoadingView = LoadingView.attachToActivity(this, true);
         mLoadingView.switchStyle(R.style.GoSawa_LoadingViewOverlay);
@@ -749,7 +746,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void OnIdleButtonClick(LoadingView loadingView) {
                 super.OnIdleButtonClick(loadingView);
-                getCategories(oldCurrentyCity, oldCityName);
+                getCategories(oldCityId, oldCityName);
             }
         });
         getdealscategoriestask = new GetDealsCategoriesTask(this);
@@ -762,8 +759,7 @@ public class MainActivity extends BaseActivity implements
                         // Status 1 is success, 2 a network error and 3 a data error; any other
                         // status shows the server message, or a generic failure text when that
                         // message is empty.
-                        int requestcode = response.getStatus();
-                        switch (requestcode) {
+                        switch (response.getStatus()) {
                             case 1:
                                 mLoadingView.hide();
                                 if (response.getData() != null) {
@@ -776,13 +772,13 @@ public class MainActivity extends BaseActivity implements
                                                 .getCategories());
                                     } else {
                                         Toast.makeText(MainActivity.this, "The City you selected has no deals", Toast.LENGTH_SHORT).show();
-                                        MainActivity.this.currentCityID = oldCurrentyCity;
+                                        MainActivity.this.currentCityID = oldCityId;
                                         currentCityName = oldCityName;
                                         setupDrawer(totalRewardsString);
                                     }
                                 } else {
                                     Toast.makeText(MainActivity.this, "data is empty", Toast.LENGTH_SHORT).show();
-                                    MainActivity.this.currentCityID = oldCurrentyCity;
+                                    MainActivity.this.currentCityID = oldCityId;
                                     currentCityName = oldCityName;
                                     setupDrawer(totalRewardsString);
                                 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +58,10 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
      * Use this factory: getCoupons and the item click read "coupontypeID" from the arguments,
      * which are null otherwise.
      */
-    public static CouponFragment newInstance(String temp){
+    public static CouponFragment newInstance(String couponTypeId){
         CouponFragment fragment = new CouponFragment();
         Bundle args = new Bundle();
-        args.putString("coupontypeID", temp);
+        args.putString("coupontypeID", couponTypeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -119,16 +118,16 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
         View v = inflater.inflate(R.layout.my_coupon_fragment, container, false);
         list = v.findViewById(R.id.my_coupon_list);
 
-        RelativeLayout rLV = LoadingView.attachToLoneView(v);
+        RelativeLayout loadingWrapper = LoadingView.attachToLoneView(v);
 
         // The LoadingView is expected as the second child of the wrapper that attachToLoneView
         // returns.
-        mLoadingView = (LoadingView) rLV.getChildAt(1);
+        mLoadingView = (LoadingView) loadingWrapper.getChildAt(1);
         mLoadingView.switchStyle(R.style.GoSawa_LoadingViewOverlay);
         mLoadingView.setLoadingViewListener(this);
         getCoupons();
         // The wrapper is returned rather than v, because v now sits inside it.
-        return rLV;
+        return loadingWrapper;
     }
 
     /**
@@ -216,9 +215,7 @@ public class CouponFragment extends Fragment implements LoadingView.LoadingViewL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), MyCouponsInfomationActivity.class);
-                // The Coupon is cast to Parcelable, so Coupon must implement it or the click
-                // throws.
-                intent.putExtra("coupon", (Parcelable) coupons.get(position));
+                intent.putExtra("coupon", coupons.get(position));
                 intent.putExtra("title", getArguments().getString("coupontypeID"));
                 startActivityForResult(intent, 0);
             }

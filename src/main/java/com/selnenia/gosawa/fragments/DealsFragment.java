@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +43,7 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
      * this code.
      */
     private static final int BUY_NOW = 99;
-    private XRecyclerView mReycyclerView;
+    private XRecyclerView mRecyclerView;
     private ArrayList<Deal> deals;
     private DealsRecyclerAdapter adapter;
     private Context mContext;
@@ -105,12 +104,12 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
         final View view = inflater.inflate(R.layout.todays_deals_fragment_main, container, false);
 
         moreToLoad = true;
-        mReycyclerView = (XRecyclerView) view.findViewById(R.id.todays_deals_list);
+        mRecyclerView = (XRecyclerView) view.findViewById(R.id.todays_deals_list);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mReycyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
 
 
-        mReycyclerView.addItemDecoration(new SpacesItemDecoration(30));
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(30));
 
         // The wrapper returned here, not view, becomes the fragment's root; child index 1 is read
         // as the LoadingView.
@@ -128,7 +127,7 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
         } else if (getArguments() != null && getArguments().containsKey("deals")) {
             setupDealsAdapter(getArguments().getParcelableArrayList("deals"));
         } else {
-            mReycyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -141,7 +140,7 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
                 }
 
             });
-            mReycyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
                     // Resetting to page 1 makes setupDealsAdapter replace the list instead of
@@ -213,8 +212,8 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
                         mLoadingView.hide();
                         // moreToLoad stays false from onPreExecute, so the scroll listener stops
                         // requesting as well.
-                        mReycyclerView.setLoadingMoreEnabled(false);
-                        mReycyclerView.noMoreLoading();
+                        mRecyclerView.setLoadingMoreEnabled(false);
+                        mRecyclerView.noMoreLoading();
                         break;
                     case 2:
                         mLoadingView.setLoading(false);
@@ -233,7 +232,7 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
                         mLoadingView.hide();
                 }
                 // A pull-to-refresh that ends in an error stops its indicator too.
-                mReycyclerView.refreshComplete();
+                mRecyclerView.refreshComplete();
 
 
             }
@@ -307,17 +306,17 @@ public class DealsFragment extends Fragment implements LoadingView.LoadingViewLi
                     Intent intent = new Intent(mContext, ShoppingActivity.class);
                     // Reads the field at click time, so items appended after the adapter was built
                     // are reachable too.
-                    intent.putExtra("deal", (Parcelable) DealsFragment.this.deals.get(pos));
+                    intent.putExtra("deal", DealsFragment.this.deals.get(pos));
                     intent.putExtra("catName", catName);
                     startActivityForResult(intent, BUY_NOW);
                 }
             });
-            mReycyclerView.setAdapter(adapter);
+            mRecyclerView.setAdapter(adapter);
         }
 
         // Ends both the load-more and refresh indicators, whichever one started this update.
-        mReycyclerView.loadMoreComplete();
-        mReycyclerView.refreshComplete();
+        mRecyclerView.loadMoreComplete();
+        mRecyclerView.refreshComplete();
     }
 
 

@@ -35,8 +35,8 @@ import java.util.ArrayList;
  */
 public class MainFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
-    private ViewPager conferencesPager;
-    private SlidingTabLayout conferencesTitle;
+    private ViewPager categoriesPager;
+    private SlidingTabLayout categoryTabs;
     private GetDealsCategoriesTask getdealscategoriestask;
     private Spinner mDropDownList;
     private String currentCityID;
@@ -45,12 +45,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.deals_main, container, false);
-        conferencesPager = (ViewPager) v.findViewById(R.id.pager);
+        categoriesPager = (ViewPager) v.findViewById(R.id.pager);
 
         // The tab strip lives in the activity's layout, so it may be absent; setupCategories
         // checks for null before using it.
         if (getActivity() != null) {
-            conferencesTitle = (SlidingTabLayout) getActivity().findViewById(R.id.sliding_tab_layout);
+            categoryTabs = (SlidingTabLayout) getActivity().findViewById(R.id.sliding_tab_layout);
         }
         setupActionBar();
         // The first build uses the app-wide cached cities and categories without any network call.
@@ -65,17 +65,17 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Choosing the city already current does nothing; only a change of city triggers a
         // category fetch.
-        if (!currentCityID.equals(((DropDownItem) dropdownAdapter.getObjects().get(position)).getID())) {
+        if (!currentCityID.equals(dropdownAdapter.getObjects().get(position).getID())) {
             for (int i = 0; i < dropdownAdapter.getCount(); i++) {
-                ((DropDownItem) dropdownAdapter.getObjects().get(i)).selected = false;
+                dropdownAdapter.getObjects().get(i).selected = false;
             }
-            ((DropDownItem) dropdownAdapter.getObjects().get(position)).selected = true;
+            dropdownAdapter.getObjects().get(position).selected = true;
             dropdownAdapter.notifyDataSetChanged();
             // The old city is kept so an empty or missing category list for the new city can switch
             // back to it.
-            String previousCurrentyCity = currentCityID;
-            currentCityID = ((DropDownItem) dropdownAdapter.getObjects().get(position)).getID();
-            getCategories(previousCurrentyCity);
+            String previousCityId = currentCityID;
+            currentCityID = dropdownAdapter.getObjects().get(position).getID();
+            getCategories(previousCityId);
         }
     }
 
@@ -84,7 +84,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
 
     }
 
-    private void getCategories(final String previousCurrentyCity) {
+    private void getCategories(final String previousCityId) {
         // A new overlay is attached to the activity for each fetch and hidden in every status
         // branch.
         final LoadingView mLoadingView = LoadingView.attachToActivity(getActivity(), true);
@@ -96,7 +96,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
             @Override
             public void OnIdleButtonClick(LoadingView loadingView) {
                 super.OnIdleButtonClick(loadingView);
-                getCategories(previousCurrentyCity);
+                getCategories(previousCityId);
             }
         });
         getdealscategoriestask = new GetDealsCategoriesTask(getActivity());
@@ -115,14 +115,14 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
                                 Toast.makeText(getActivity(), "The City you selected has no deals", Toast.LENGTH_SHORT).show();
                                 // Reverts to the previous city and rebuilds the drop-down, so
                                 // findSelection marks that city as selected again.
-                                currentCityID = previousCurrentyCity;
+                                currentCityID = previousCityId;
 
                                 setupCitySpinnerAdapter(((ApplicationContext) getActivity().getApplicationContext()).getCities());
                             }
 
                         } else {
                             Toast.makeText(getActivity(), "data is empty", Toast.LENGTH_SHORT).show();
-                            currentCityID = previousCurrentyCity;
+                            currentCityID = previousCityId;
                             setupCitySpinnerAdapter(((ApplicationContext) getActivity().getApplicationContext()).getCities());
                         }
 
@@ -160,9 +160,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
      */
     private void setupCitySpinnerAdapter(Cities cities) {
         if (cities != null) {
-            ArrayList<DropDownItem> cityNameum = new ArrayList<>();
+            ArrayList<DropDownItem> cityItems = new ArrayList<>();
             for (int i = 0; i < cities.getCities().size(); i++)
-                cityNameum.add(new DropDownItem(((City) cities.getCities().get(i)).getCityName(), ((City) cities.getCities().get(i)).getCityId()));
+                cityItems.add(new DropDownItem(cities.getCities().get(i).getCityName(), cities.getCities().get(i).getCityId()));
 
             // An existing currentCityID is kept. Otherwise the server default is used, then "1".
             // E.g. a null current ID and a default of "5" give "5".
@@ -171,9 +171,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
             else if (TextUtils.isEmpty(currentCityID))
                 currentCityID = "1";
 
-            dropdownAdapter = new NavigationAdapter(getActivity(), 0, cityNameum);
+            dropdownAdapter = new NavigationAdapter(getActivity(), 0, cityItems);
 
-            ((DropDownItem) dropdownAdapter.getItem(findSelection(cities.getCities()))).selected = true;
+            dropdownAdapter.getItem(findSelection(cities.getCities())).selected = true;
             dropdownAdapter.notifyDataSetChanged();
 
 
@@ -214,12 +214,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
             if (categoryDeals.size() != 0) {
                 // Each page gets currentCityID so it loads deals for the selected city.
                 DealsPagerAdapter adapter = new DealsPagerAdapter(getActivity().getSupportFragmentManager(), categoryDeals, currentCityID);
-                conferencesPager.setAdapter(adapter);
+                categoriesPager.setAdapter(adapter);
                 // Keeps up to five pages on each side of the current one alive, so swiping between
                 // nearby tabs does not rebuild their lists.
-                conferencesPager.setOffscreenPageLimit(5);
-                if (conferencesTitle != null)
-                    conferencesTitle.setViewPager(conferencesPager);
+                categoriesPager.setOffscreenPageLimit(5);
+                if (categoryTabs != null)
+                    categoryTabs.setViewPager(categoriesPager);
             } else {
                 Toast.makeText(getActivity(), "The City you selected has no deals", Toast.LENGTH_SHORT).show();
             }
