@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.selnenia.gosawa.adapters.EmailSubscriptionAdapter;
 import com.selnenia.gosawa.local.objects.EmailSubscriptionItem;
 import com.selnenia.gosawa.server.objects.Cities;
-import com.selnenia.gosawa.server.objects.City;
 import com.selnenia.gosawa.server.objects.ServerResponse;
 import com.selnenia.gosawa.threading.BaseTask;
 import com.selnenia.gosawa.threading.tasks.GetCitiesTask;
@@ -195,19 +194,19 @@ public class EmailSubcriptionActivity extends BaseActivity implements
 	private void setupEmailList(Cities cities) {
 		ArrayList<EmailSubscriptionItem> emaillist = new ArrayList<EmailSubscriptionItem>();
 		for (int i = 0; i < cities.getCities().size(); i++) {
-			Boolean subscriped = false;
+			Boolean subscribed = false;
 			if (cities.getRegisteredIds() != null) {
 				for (int j = 0; j < cities.getRegisteredIds().size(); j++) {
 					// Needs a non-null city id. The scan continues after a match, so repeated ids
 					// leave the result true.
-					if (((City) cities.getCities().get(i)).getCityId()
+					if (cities.getCities().get(i).getCityId()
 							.equals(cities.getRegisteredIds().get(j))) {
-						subscriped = true;
+						subscribed = true;
 					}
 				}
 			}
-			emaillist.add(new EmailSubscriptionItem((City) cities.getCities().get(i),
-					subscriped));
+			emaillist.add(new EmailSubscriptionItem(cities.getCities().get(i),
+					subscribed));
 		}
 		adapter = new EmailSubscriptionAdapter(EmailSubcriptionActivity.this,
 				emaillist);
@@ -219,11 +218,11 @@ public class EmailSubcriptionActivity extends BaseActivity implements
 					long id) {
 				// Sends the opposite of the row's current state, so tapping a subscribed city
 				// unsubscribes it.
-				if (((EmailSubscriptionItem) adapter.getItem(index)).getSubscribed()) {
-					SubscribeUnsubscribeEmail(((EmailSubscriptionItem) adapter.getItem(index)).getCity()
+				if (adapter.getItem(index).getSubscribed()) {
+					SubscribeUnsubscribeEmail(adapter.getItem(index).getCity()
 							.getCityId(), UNSUBSCRIBE);
 				} else {
-					SubscribeUnsubscribeEmail(((EmailSubscriptionItem) adapter.getItem(index)).getCity()
+					SubscribeUnsubscribeEmail(adapter.getItem(index).getCity()
 							.getCityId(), SUBSCRIBE);
 				}
 			}

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private GetDealsCategoriesTask categoriesTask;
     private Header header;
 
-    private Boolean NewSession = false;
+    private Boolean newSession = false;
     private UiLifecycleHelper uiHelper;
     private String token;
 
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         forgotPasswordTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.coupons.example/user/restore"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.coupons.example/user/restore"));
                 startActivity(browserIntent);
             }
         });
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             break;
         case LocalDataProvider.LoginType.FACEBOOK:
-            sessionCallsback();
+            startFacebookLogin();
             break;
         }
     }
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(registerIntent);
             break;
         case R.id.login_facebook:
-            sessionCallsback();
+            startFacebookLogin();
             break;
         default:
             break;
@@ -223,21 +223,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         getCities();
     }
 
-    private void sessionCallsback() {
+    private void startFacebookLogin() {
         if (!com.facebook.Session.getActiveSession().getPermissions().contains("email")) {
-            NewSession = true;
+            newSession = true;
             Session.OpenRequest openrequest = new Session.OpenRequest(this);
 
             openrequest.setPermissions(Permissions.getFbPermissions());
             openrequest.setDefaultAudience(SessionDefaultAudience.EVERYONE);
             openrequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
             openrequest.setCallback(callback);
-            String yourApplicationId = Utility.getMetadataApplicationId(getBaseContext());
-            Session session = new Session.Builder(getBaseContext()).setApplicationId(yourApplicationId).build();
+            String applicationId = Utility.getMetadataApplicationId(getBaseContext());
+            Session session = new Session.Builder(getBaseContext()).setApplicationId(applicationId).build();
             Session.setActiveSession(session);
             session.openForRead(openrequest);
         } else {
-            NewSession = false;
+            newSession = false;
             loginFacebook(Session.getActiveSession().getAccessToken());
         }
     }
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void call(Session session, SessionState state, Exception exception) {
             switch (state) {
             case OPENED:
-                if (NewSession) {
+                if (newSession) {
                     onSessionStateChange(session, state, exception);
                 }
                 break;

@@ -58,7 +58,7 @@ public class MyInfoActivity extends BaseActivity
 	 * Index into cities, where 0 is the placeholder entry. getCityNameByCityID and the
 	 * chooseLocation dialog change it; the CitySpinnerDialog listener is replaced in onCreate.
 	 */
-	private int citySpinnerSelectedID = 0;
+	private int citySpinnerSelectedPosition = 0;
 	
 	/**
 	 * Starts as an empty UserInfo and is replaced by the server copy on a successful load.
@@ -159,7 +159,7 @@ public class MyInfoActivity extends BaseActivity
 				// which indexes the application list directly. There is no placeholder here,
 				// unlike the cities field, where app cities start at 1.
 				cityID= cities.getCities().get(which).getCityId();
-				citySpinnerSelectedID = which + 1;
+				citySpinnerSelectedPosition = which + 1;
 				dialog.dismiss(); } });
 			AlertDialog alert=builder.create();
 			Window window = alert.getWindow();
@@ -231,14 +231,14 @@ public class MyInfoActivity extends BaseActivity
 		city.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				CitySpinnerDialog dialog = new CitySpinnerDialog(MyInfoActivity.this, cities ,citySpinnerSelectedID);
+				CitySpinnerDialog dialog = new CitySpinnerDialog(MyInfoActivity.this, cities ,citySpinnerSelectedPosition);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 				dialog.setListener(new CitySpinnerDialog.CityListener() {
 					@Override
-					public void onEventClick(int mi) {
-						citySpinnerSelectedID = mi;
-						city.setText(cities.get(mi).getCityName());
+					public void onEventClick(int position) {
+						citySpinnerSelectedPosition = position;
+						city.setText(cities.get(position).getCityName());
 					}
 				});
 			}
@@ -361,11 +361,11 @@ public class MyInfoActivity extends BaseActivity
 	}
 
 	private String getCityNameByCityID(String cityID) {
-		// Starts at 1 to skip the placeholder. A match also moves citySpinnerSelectedID and the
+		// Starts at 1 to skip the placeholder. A match also moves citySpinnerSelectedPosition and the
 		// cityID field. No match returns the placeholder label and leaves both unchanged.
 		for (int i = 1; i < cities.size(); i++) {
 			if (cities.get(i).getCityId().equals(cityID)) {
-				citySpinnerSelectedID = i;
+				citySpinnerSelectedPosition = i;
 				this.cityID = cityID;
 				return cities.get(i).getCityName();
 			}
@@ -383,7 +383,7 @@ public class MyInfoActivity extends BaseActivity
 			lastName.getText().toString().equals(info.getLastName()) &&
 			email.getText().toString().equals(info.getEmail())  &&
 			phoneNumber.getText().toString().equals(info.getPhone()) &&
-			cities.get(citySpinnerSelectedID).getCityId().equals(info.getCityId()))
+			cities.get(citySpinnerSelectedPosition).getCityId().equals(info.getCityId()))
 			return false;
 		else
 			return true;

@@ -68,14 +68,14 @@ public class PopupActivity extends Activity {
     }
 
     protected void setupPopup() {
-        final String Message = pushIntent.getStringExtra("Body");
-        final String Title = pushIntent.getStringExtra("Title");
+        final String message = pushIntent.getStringExtra("Body");
+        final String title = pushIntent.getStringExtra("Title");
 
-        if (!TextUtils.isEmpty(Message)) {
-            txtMessage.setText(Html.fromHtml(Message).toString());
+        if (!TextUtils.isEmpty(message)) {
+            txtMessage.setText(Html.fromHtml(message).toString());
         }
-        if (!TextUtils.isEmpty(Title)) {
-            txtTitle.setText(Html.fromHtml(Title).toString());
+        if (!TextUtils.isEmpty(title)) {
+            txtTitle.setText(Html.fromHtml(title).toString());
         }
 
     }

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.selnenia.gosawa.dialog.CitySpinnerDialog;
 import com.selnenia.gosawa.local.LocalDataProvider;
-import com.selnenia.gosawa.local.objects.DropDownItem;
 import com.selnenia.gosawa.server.objects.Cities;
 import com.selnenia.gosawa.server.objects.City;
 import com.selnenia.gosawa.server.objects.Login;
@@ -49,7 +48,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 	private ArrayList<City> cities = new ArrayList<City>();
 	private LoadingView mLoadingView;
 
-	private int citySpinnerSelectedID = 0;
+	private int citySpinnerSelectedPosition = 0;
 	private City dummyCity;
 
 	private Header header;
@@ -113,33 +112,30 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 		if(cities != null ) {
 
-			ArrayList<DropDownItem> arayl = new ArrayList<DropDownItem>();
-			final String browsers[] = new String[cities.size()];
+			final String cityNames[] = new String[cities.size()];
 
 			for(int i = 0 ; i < cities.size(); i++) {
 
-				arayl.add(new DropDownItem(cities.get(i).getCityName(), cities.get(i)
-						.getCityId()));
-				browsers[i] = cities.get(i).getCityName();
+				cityNames[i] = cities.get(i).getCityName();
 			}
 
 			ArrayAdapter adapter = new ArrayAdapter (
-					this,android.R.layout.select_dialog_item,browsers);
+					this,android.R.layout.select_dialog_item,cityNames);
 
 
-			AlertDialog.Builder b = new AlertDialog.Builder(this);
-			b.setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener()
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					city.setText(browsers[which]);
+					city.setText(cityNames[which]);
 					cityID = cities.get(which).getCityId();
 					dialog.dismiss();
 				}
 			});
 
-			AlertDialog dialog = b.create();
+			AlertDialog dialog = builder.create();
 			Window window = dialog.getWindow();
 			if (window != null) {
 				window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -262,7 +258,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(final View v) {
 
 				CitySpinnerDialog dialog = new CitySpinnerDialog(RegistrationActivity.this, cities,
-						citySpinnerSelectedID);
+						citySpinnerSelectedPosition);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 				dialog.setListener(new CitySpinnerDialog.CityListener() {
@@ -270,7 +266,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onEventClick(final int position) {
 
-						citySpinnerSelectedID = position;
+						citySpinnerSelectedPosition = position;
 						city.setText(cities.get(position).getCityName());
 
 					}

@@ -26,7 +26,7 @@ public class SettingsActivity extends BaseActivity {
 	private SettingsAdapter adapter;
 	private ProgressDialog pd;
 	private ArrayList<String> titles;
-	private Boolean LoggingOptionActivated = false;
+	private Boolean loggingOptionActivated = false;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class SettingsActivity extends BaseActivity {
 						logoutDialog.show();
 						logoutDialog.setDialogListener(new LogoutDialog.DialogListener() {
 							@Override
-							public void onItemClick(Boolean item) {
-								if (item) {
-									LoggingOptionActivated = true;
+							public void onItemClick(Boolean logout) {
+								if (logout) {
+									loggingOptionActivated = true;
 									setResult(RESULT_OK);
 									finish();
 								}
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	private void login() {
-		LoggingOptionActivated = true;
+		loggingOptionActivated = true;
 		setResult(RESULT_OK);
 		finish();
 	}
@@ -180,8 +180,8 @@ public class SettingsActivity extends BaseActivity {
 
 	@Override
 	public void finish() {
-		if(LocalDataProvider.getInstance(this).getShowTipScreen() && !LoggingOptionActivated){
-			setResult(1);
+		if(LocalDataProvider.getInstance(this).getShowTipScreen() && !loggingOptionActivated){
+			setResult(RESULT_FIRST_USER);
 		}
 		super.finish();
 	}

@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
      * Logs, under the tag "hashkey", a Base64 SHA digest of every signing certificate of this
      * package.
      */
-    public void rungethash() {
+    public void logKeyHash() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(
                     "com.selnenia.gosawa", PackageManager.GET_SIGNATURES);
@@ -77,8 +77,7 @@ public class SplashActivity extends Activity {
                 // Base64 characters.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a line break to the encoded text.
-                Log.e("hashkey", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hashkey", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
@@ -91,8 +90,8 @@ public class SplashActivity extends Activity {
 
     private void getCategories() {
         progressText.setText("Fetching Categories");
-        GetDealsCategoriesTask i = new GetDealsCategoriesTask(this);
-        i.setTaskHelperCallback(new BaseTask.AbstractTaskCallback<ServerResponse<ArrayList<CategoryDeals>>>() {
+        GetDealsCategoriesTask task = new GetDealsCategoriesTask(this);
+        task.setTaskHelperCallback(new BaseTask.AbstractTaskCallback<ServerResponse<ArrayList<CategoryDeals>>>() {
             @Override
             public void onPostExecute(
                     ServerResponse<ArrayList<CategoryDeals>> response) {
@@ -135,15 +134,15 @@ public class SplashActivity extends Activity {
 
             }
         });
-        i.executeAsync();
+        task.executeAsync();
 
     }
 
     private void getCities() {
 
         progressText.setText("Fetching Cities");
-        GetCitiesTask i = new GetCitiesTask(this);
-        i.setTaskHelperCallback(new BaseTask.AbstractTaskCallback<ServerResponse<Cities>>() {
+        GetCitiesTask task = new GetCitiesTask(this);
+        task.setTaskHelperCallback(new BaseTask.AbstractTaskCallback<ServerResponse<Cities>>() {
             @Override
             public void onPostExecute(
                     ServerResponse<Cities> response) {
@@ -182,18 +181,18 @@ public class SplashActivity extends Activity {
 
             }
         });
-        i.executeAsync();
+        task.executeAsync();
 
     }
     /**
      * Shows a Retry/Exit dialog. Try Again reruns only the fetch named by type. Exit closes this
      * activity.
      */
-    public void retryTasks(String s,final int type)
+    public void retryTasks(String errorMessage,final int type)
     {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Retry");
-        alertDialogBuilder.setMessage("The following Error has occurred: "+s+". Would you like to try again?");
+        alertDialogBuilder.setMessage("The following Error has occurred: "+errorMessage+". Would you like to try again?");
         alertDialogBuilder.setPositiveButton("Try Again",
                 new DialogInterface.OnClickListener() {
                     @Override
