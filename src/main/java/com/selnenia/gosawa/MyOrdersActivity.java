@@ -2,7 +2,6 @@ package com.selnenia.gosawa;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -146,9 +145,8 @@ public class MyOrdersActivity extends BaseActivity implements LoadingView.Loadin
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Intent intent = new Intent(MyOrdersActivity.this,MyOrdersInformationActivity.class);
-                    // Order must be Parcelable. The key "order" must match what
-                    // MyOrdersInformationActivity reads.
-                    intent.putExtra("order", (Parcelable) orders.get(i));
+                    // The key "order" must match what MyOrdersInformationActivity reads.
+                    intent.putExtra("order", orders.get(i));
                     startActivity(intent);
                 }
             });

@@ -84,7 +84,7 @@ public class MyRewardsActivity extends BaseActivity implements
             public void onPostExecute(ServerResponse<RewardsWrapper> result) {
                 switch (result.getStatus()) {
                     case 1: {
-                        setupDealsAdapter(result.getData().getDetails());
+                        setupRewardsAdapter(result.getData().getDetails());
                         mLoadingView.hide();
                         break;
                     }
@@ -128,7 +128,7 @@ public class MyRewardsActivity extends BaseActivity implements
         task.executeAsync();
     }
 
-    public void setupDealsAdapter(final ArrayList<Reward> rewards) {
+    public void setupRewardsAdapter(final ArrayList<Reward> rewards) {
         if (rewards != null) {
             MyRewardsAdapter adapter = new MyRewardsAdapter(this, rewards);
             list.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package com.selnenia.gosawa;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -21,8 +20,7 @@ public class MyRewardsInformationActivity extends BaseActivity {
         points = (TextView) findViewById(R.id.my_rewards_information_points);
         date = (TextView) findViewById(R.id.my_rewards_information_date);
 
-        Intent mIntent = getIntent();
-        reward = (Reward) mIntent.getExtras().getParcelable("reward");
+        reward = getIntent().getExtras().getParcelable("reward");
 
         name.setText(reward.getDescription());
         points.setText(reward.getPoints());

@@ -128,9 +128,9 @@ public class PaymentWebActivity extends BaseActivity {
             String status = "-1";
             String msg = "";
             try {
-                JSONObject errorsJsonObject = new JSONObject(html);
-                status = errorsJsonObject.getString("status");
-                msg = errorsJsonObject.getString("msg");
+                JSONObject responseJson = new JSONObject(html);
+                status = responseJson.getString("status");
+                msg = responseJson.getString("msg");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -154,8 +154,7 @@ public class PaymentWebActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
 
         }

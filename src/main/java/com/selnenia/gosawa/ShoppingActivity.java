@@ -220,7 +220,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
         // e.g. 3600 s left gives now + 3,600,000 ms. Later draws of the same deal keep that end
         // time instead of restarting the countdown.
         if (deal.getTimeLeftDate() == 0) {
-            deal.setTimeLeftDate(new Date(Calendar.getInstance().getTime().getTime() + (deal.getTimeLeftToBuy()*1000L)).getTime());
+            deal.setTimeLeftDate(new Date(Calendar.getInstance().getTime().getTime() + (deal.getTimeLeftToBuy()*ONE_SECOND_IN_MILLISECONDS)).getTime());
         }
 
         // Selects the first location so the buttons have a target before any swipe; this does
@@ -366,10 +366,10 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
             drawDealOptions();
         }
 
-        // Removing first leaves a single pending auto-scroll, the first one 4000 ms from now;
-        // onStop removes it again.
+        // Removing first leaves a single pending auto-scroll, the first one SCROLL_DELAY ms from
+        // now; onStop removes it again.
         mGallery.getHandler().removeCallbacks(mGallery.getScrollPage());
-        mGallery.getHandler().postDelayed(mGallery.getScrollPage(), 4000);
+        mGallery.getHandler().postDelayed(mGallery.getScrollPage(), AdGallery.SCROLL_DELAY);
 
         indicator.setVisibility(View.VISIBLE);
         indicator.setViewPager(mGallery);
@@ -607,8 +607,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
                 startActivity(intent);
             } else {
-                LoginDialog dialog1 = new LoginDialog(ShoppingActivity.this);
-                dialog1.setDialogListener(new LoginDialog.DialogListener() {
+                LoginDialog loginDialog = new LoginDialog(ShoppingActivity.this);
+                loginDialog.setDialogListener(new LoginDialog.DialogListener() {
                     @Override
                     public void onItemClick(Boolean isLoggedIn) {
                         // After a successful login the activity ends with RESULT_OK instead of
@@ -619,7 +619,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                dialog1.show();
+                loginDialog.show();
             }
 
         }

@@ -14,18 +14,18 @@ import com.selnenia.gosawa.server.objects.City;
 import java.util.ArrayList;
 
 /**
- * Spinner rows for cities. The row at index pos gets the selection circle.
+ * Spinner rows for cities. The row at index selectedPosition gets the selection circle.
  */
 public class CitySpinnerAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<City> items;
-    int  pos;
+    int  selectedPosition;
 
-	public CitySpinnerAdapter(Context context,ArrayList<City> items,int pos) {
+	public CitySpinnerAdapter(Context context,ArrayList<City> items,int selectedPosition) {
 		this.context = context;
 		this.items= items;
-        this.pos = pos;
+        this.selectedPosition = selectedPosition;
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
     public void changeSelected(int position)
     {
 
-        this.pos = position;
+        this.selectedPosition = position;
 
     }
 
@@ -80,7 +80,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
 
 		holder.title.setText(item.getCityName());
 
-        if(pos ==position)
+        if(selectedPosition ==position)
         {
             holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.circle_selction)   );
         }

@@ -47,7 +47,7 @@ public class DealsAdapter extends ArrayAdapter<Deal> {
 		
 		// Only the first image URL is loaded, and only when the list is non-null and non-empty.
 		if (deal.getImage() != null && deal.getImage().size() != 0) {
-			holder.image.loadBitmap(((ApplicationContext) mContext.getApplicationContext()).getBufferProvider().getImageBuffer(), (String) deal.getImage().get(0));
+			holder.image.loadBitmap(((ApplicationContext) mContext.getApplicationContext()).getBufferProvider().getImageBuffer(), deal.getImage().get(0));
 		} else {
 			// A recycled row must not keep the previous deal's picture.
 			holder.image.setImageResource(R.drawable.place_holder_deals);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnenia.gosawa.ApplicationContext;
 import com.selnenia.gosawa.R;
 import com.selnenia.gosawa.server.objects.Deal;
-import com.selnenia.gosawa.server.objects.Location;
 import com.obtalia.reloaded.ui.lazyimage.LazyImage;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class DealsRecyclerAdapter extends RecyclerView.Adapter<DealsRecyclerAdap
 		 Deal deal=list.get(position);
 		 // Only the first image URL is used, and only when one exists.
 		 if (deal.getImage() != null && deal.getImage().size() != 0) {
-				viewHolder.image.loadBitmap(((ApplicationContext) context.getApplicationContext()).getBufferProvider().getImageBuffer(), (String) deal.getImage().get(0));
+				viewHolder.image.loadBitmap(((ApplicationContext) context.getApplicationContext()).getBufferProvider().getImageBuffer(), deal.getImage().get(0));
 			} else {
 				// A recycled row must not keep the previous deal's picture.
 				viewHolder.image.setImageResource(R.drawable.place_holder_deals);
@@ -60,7 +59,7 @@ public class DealsRecyclerAdapter extends RecyclerView.Adapter<DealsRecyclerAdap
          viewHolder.companyNameTextView.setText(deal.getCompanyName());
          if (deal.getLocations() != null && deal.getLocations().size() > 0) {
              // Shows the city of the first location only.
-             viewHolder.addressTextView.setText(((Location) deal.getLocations().get(0)).getCity());
+             viewHolder.addressTextView.setText(deal.getLocations().get(0).getCity());
          } else {
              viewHolder.addressTextView.setText("");
          }

@@ -33,7 +33,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(R.id.drawer_text);
 			holder.creditsTextview = (TextView) convertView.findViewById(R.id.textview_credits);
-			 holder.separator = (View) convertView.findViewById(R.id.separator);
+			 holder.separator = convertView.findViewById(R.id.separator);
 
 			convertView.setTag(holder);
 		}

@@ -65,12 +65,12 @@ public class MyOrdersAdapter extends ArrayAdapter<Order> {
         holder.orderStatusTextView.setText(order.getStatus());
 
         try {
-            // This local input pattern shadows the field. The server string is parsed with it, in
-            // English as the server writes it, and the field pattern formats the output.
-            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH);
-            Date date = format.parse(order.getDate());
+            // The server string is parsed with this input pattern, in English as the server writes
+            // it, and the field pattern formats the output.
+            SimpleDateFormat serverFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH);
+            Date date = serverFormat.parse(order.getDate());
 
-            String formattedDate = this.format.format(date);
+            String formattedDate = format.format(date);
             if (formattedDate != null && !formattedDate.isEmpty()) {
 
                 holder.orderDateTextView.setVisibility(View.VISIBLE);

@@ -53,8 +53,7 @@ public class MyRewardsAdapter extends ArrayAdapter<Reward> {
         String formattedDate = format.format(Date.parse(reward.getDate()));
 
         if (formattedDate != null && !formattedDate.isEmpty()) {
-            String mTitle = mContext.getString(R.string.myorders_placed) + " " + formattedDate;
-            holder.dateTextView.setText(mTitle);
+            holder.dateTextView.setText(mContext.getString(R.string.myorders_placed) + " " + formattedDate);
         }
 
         holder.pointsTextView.setText(reward.getPoints() + " pts");

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class CitySpinnerDialog extends Dialog {
 
-    public CitySpinnerDialog(Context context, ArrayList<City> cities, int pos) {
+    public CitySpinnerDialog(Context context, ArrayList<City> cities, int selectedPosition) {
         super(context);
         this.context = context;
         this.cities = cities;
-        this.pos = pos;
+        this.selectedPosition = selectedPosition;
     }
 
     CitySpinnerAdapter adapter;
@@ -34,7 +34,7 @@ public class CitySpinnerDialog extends Dialog {
 
     Context context;
     ArrayList<City> cities;
-    int pos;
+    int selectedPosition;
 
     public void setListener(CityListener listener) {
         this.listener = listener;
@@ -50,8 +50,8 @@ public class CitySpinnerDialog extends Dialog {
 
         list = findViewById(R.id.default_dialog_list);
 
-        // pos is handed to the adapter unchanged.
-        adapter = new CitySpinnerAdapter(context, cities, pos);
+        // selectedPosition is handed to the adapter unchanged.
+        adapter = new CitySpinnerAdapter(context, cities, selectedPosition);
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
